@@ -1,0 +1,85 @@
+package com.naver.plug.cafe.ui.detail.holder;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.naver.glink.android.sdk.G;
+import com.naver.glink.android.sdk.R;
+import com.naver.plug.cafe.ui.detail.ArticleItem;
+import com.naver.plug.cafe.ui.viewer.MediaViewer;
+import com.naver.plug.cafe.ui.write.model.VideoAttachment;
+import com.naver.plug.cafe.util.LayoutUtils;
+import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
+
+import p.com.bumptech.glide.Glide;
+import p.com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import p.com.bumptech.glide.request.RequestListener;
+import p.com.bumptech.glide.request.target.Target;
+
+/**
+ * Video row: a logo image over a gradient; tapping it opens the media viewer.
+ */
+public class VideoHolder {
+    private final View itemView;
+    private final ImageView videoLog;
+    private final View videoGradient;
+
+    public VideoHolder(View itemView) {
+        this.itemView = itemView;
+        videoLog = (ImageView) itemView.findViewById(R.id.video_log);
+        videoGradient = itemView.findViewById(R.id.video_gradient);
+    }
+
+    public void bind(final ArticleDetailFragmentView fragment, final VideoAttachment video, final ArticleItem article) {
+        if (fragment == null) {
+            return;
+        }
+
+        // -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT.
+        final int itemWidth = -1;
+        final int itemHeight = computeHeight(fragment.getContext());
+        LayoutUtils.setSize(itemView, itemWidth, itemHeight);
+        // The gradient covers the lower half of the row's height.
+        LayoutUtils.setSize(videoGradient, itemWidth, itemHeight / 2);
+
+        String articlelogoImage = video.getArticlelogoImage();
+        // The tag holds the URL of a logo request in flight, so rebinding the same URL does not
+        // restart it. Both callbacks clear the tag.
+        if (!TextUtils.equals(articlelogoImage, (String) videoLog.getTag(R.id.glide_image_url_tag))) {
+            videoLog.setTag(R.id.glide_image_url_tag, articlelogoImage);
+            Glide.with(fragment.getContext())
+                    .load(articlelogoImage)
+                    .dontAnimate()
+                    .listener(new RequestListener<String, GlideDrawable>() {
+                        @Override
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            videoLog.setTag(R.id.glide_image_url_tag, null);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            videoLog.setTag(R.id.glide_image_url_tag, null);
+                            return false;
+                        }
+                    })
+                    .into(videoLog);
+        }
+
+        videoLog.setOnClickListener(view -> {
+            fragment.onMediaClicked();
+            MediaViewer.show(article, video);
+        });
+    }
+
+    /**
+     * Height is 0.56 of the available width, close to 16:9. With an available width of 720 the
+     * height is 403.
+     */
+    private int computeHeight(Context context) {
+        int margin = (int) (2 * context.getResources().getDimension(R.dimen.article_media_item_margin));
+        return (int) ((G.sdkSize().getWidth() - margin) * 0.56);
+    }
+}
