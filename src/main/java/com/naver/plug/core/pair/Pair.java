@@ -1,6 +1,6 @@
 package com.naver.plug.core.pair;
 
-import p.android.support.annotation.Keep;
+import android.support.annotation.Keep;
 
 /**
  * Container to ease passing around a tuple of two objects. This object provides a sensible

@@ -38,8 +38,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.android.support.annotation.NonNull;
-import p.android.support.v4.content.ContextCompat;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Rows are the article content built by ContentPager, then the comments header and comments. One

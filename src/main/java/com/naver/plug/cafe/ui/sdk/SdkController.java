@@ -33,7 +33,7 @@ import com.naver.plug.ui.popup.PromoDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.android.support.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Static entry points for the single main SDK view, which is found by the "plug.sdk.main" tag.

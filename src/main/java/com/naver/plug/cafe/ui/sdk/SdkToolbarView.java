@@ -139,7 +139,7 @@ public class SdkToolbarView
             versionText.setVisibility(View.GONE);
             channelNameView.setVisibility(View.GONE);
             viewDivider.setVisibility(View.GONE);
-            p.com.bumptech.glide.Glide.with(context).load("http://cafeimgs" +
+            com.bumptech.glide.Glide.with(context).load("http://cafeimgs" +
                     ".example/plug/default_image/with_cafe.png").into(copyrightIcon);
         }
     }

@@ -20,7 +20,7 @@ import com.naver.plug.cafe.ui.widget.TransparentGlinkLayout;
 import com.naver.plug.cafe.util.Logger;
 import com.naver.plug.cafe.util.PrefUtils;
 
-import p.android.support.v4.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Lets the SDK window become see-through over the game and forwards touches on plugView to the

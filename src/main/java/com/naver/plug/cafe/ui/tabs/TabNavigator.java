@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import p.android.support.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * 탭 화면과 그 하위 화면의 전환을 담당한다.

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import p.android.support.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Uploads every photo of a PhotoStepData. It first requests an upload key, then sends one request

@@ -89,7 +89,7 @@ public class ArticleViewHolder
         } else
         {
             thumbnailLayout.setVisibility(View.VISIBLE);
-            p.com.bumptech.glide.Glide.with(context).load(article.thumbnailImage).centerCrop().into
+            com.bumptech.glide.Glide.with(context).load(article.thumbnailImage).centerCrop().into
                     (thumbnailImageView);
         }
         movieIconView.setVisibility(article.movie ? View.VISIBLE : View.GONE);

@@ -18,11 +18,11 @@ import com.naver.plug.cafe.util.MentionFormatter;
 import com.naver.plug.cafe.util.SafeClickListener;
 import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
 
-import p.android.support.v4.content.ContextCompat;
-import p.android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import p.android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
-import p.com.bumptech.glide.Glide;
-import p.com.bumptech.glide.request.target.BitmapImageViewTarget;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Binds one comment row. Every bind sets each view's visibility, text and listener, clearing the

@@ -18,11 +18,11 @@ import com.naver.plug.cafe.ui.write.model.ImageAttachment;
 import com.naver.plug.core.pair.Pair;
 import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
 
-import p.com.bumptech.glide.Glide;
-import p.com.bumptech.glide.load.engine.DiskCacheStrategy;
-import p.com.bumptech.glide.load.resource.gif.GifDrawable;
-import p.com.bumptech.glide.request.RequestListener;
-import p.com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Shows a still image. For a GIF it shows a still frame and a play button; tapping play loads the

@@ -13,10 +13,10 @@ import com.naver.plug.cafe.ui.write.model.VideoAttachment;
 import com.naver.plug.cafe.util.LayoutUtils;
 import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
 
-import p.com.bumptech.glide.Glide;
-import p.com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import p.com.bumptech.glide.request.RequestListener;
-import p.com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Video row: a logo image over a gradient; tapping it opens the media viewer.

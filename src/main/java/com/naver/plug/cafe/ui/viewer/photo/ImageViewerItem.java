@@ -19,12 +19,12 @@ import com.naver.plug.cafe.ui.widget.progress.PlugProgressbar;
 import com.naver.plug.cafe.util.bus.PlugBus;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
 
-import p.com.bumptech.glide.Glide;
-import p.com.bumptech.glide.load.engine.DiskCacheStrategy;
-import p.com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import p.com.bumptech.glide.load.resource.gif.GifDrawable;
-import p.com.bumptech.glide.request.RequestListener;
-import p.com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * One image page of the viewer. It loads the image with Glide into a PhotoView, shows an error

@@ -1,0 +1,7 @@
+package com.naver.plug.core.api;
+
+/**
+ * Base of every answer that the request layer parses from JSON.
+ */
+public class Response {
+}
