@@ -24,6 +24,11 @@ public class Configuration {
     public int loungeNo = -1;
     public boolean cafeEnabled = true;
     public boolean channelEnabled = true;
+    public boolean global = false;
+    public boolean game = true;
+    public boolean serviceWindow = false;
+    public boolean samsungGameTools = false;
+    public boolean supportTranslation = false;
 
     public int getLoungeNo() {
         return loungeNo;

@@ -1,16 +1,27 @@
 package com.naver.glink.android.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.naver.plug.cafe.configure.DisplayConfig;
+import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
+import com.naver.plug.cafe.ui.tabs.TabNavigator;
+import com.naver.plug.cafe.ui.tabs.TabsProvider;
 
 /**
- * The SDK's shared state: the host's context and the configuration.
+ * The SDK's shared state: the host's context, the configuration and what is derived from them.
  */
 public class G {
     private static final Configuration CONFIGURATION = new Configuration();
     private static Context context;
 
+    /**
+     * Sets the SDK up on the host's context.
+     */
     public static void init(Context hostContext) {
         context = hostContext;
+        TabNavigator.setProvider(new TabsProvider.DefaultTabsProvider());
     }
 
     public static Context getContext() {
@@ -31,5 +42,67 @@ public class G {
 
     public static boolean isDev() {
         return CONFIGURATION.phase == Configuration.Phase.DEV;
+    }
+
+    /**
+     * The current channel is the cafe: the cafe is enabled and no lounge is chosen.
+     */
+    public static boolean isLocal() {
+        return CONFIGURATION.isCafeEnabled() && CONFIGURATION.getLoungeNo() == -1;
+    }
+
+    public static boolean isGlobal() {
+        return CONFIGURATION.global;
+    }
+
+    public static boolean isGame() {
+        return CONFIGURATION.game;
+    }
+
+    public static boolean isServiceWindow(Context context) {
+        return CONFIGURATION.serviceWindow;
+    }
+
+    public static boolean isSamsungGameTools() {
+        return CONFIGURATION.samsungGameTools;
+    }
+
+    public static boolean isSupportTranslation() {
+        return CONFIGURATION.supportTranslation;
+    }
+
+    public static boolean isShowSdk() {
+        return PlugFragmentManager.getInstance().findFragmentByTag("plug.sdk.main") != null;
+    }
+
+    public static boolean isLandscape() {
+        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isPortrait() {
+        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    public static String getString(int id, Object... args) {
+        return context.getString(id, args);
+    }
+
+    public static DisplayConfig sdkTheme() {
+        return DisplayConfig.getInstance();
+    }
+
+    public static DisplayConfig sdkSize() {
+        return DisplayConfig.getInstance();
+    }
+
+    /**
+     * Runs at once on the main thread, otherwise posts to it.
+     */
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
     }
 }

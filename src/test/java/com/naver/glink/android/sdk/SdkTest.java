@@ -2,6 +2,8 @@ package com.naver.glink.android.sdk;
 
 import android.os.Looper;
 
+import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,6 +32,13 @@ public abstract class SdkTest {
         hosts.videoHost = hosts.logHost = hosts.statsHost = server.url();
         G.configure().phase = Configuration.Phase.REAL;
         G.init(RuntimeEnvironment.getApplication());
+        PlugFragmentManager manager = PlugFragmentManager.getInstance();
+        for (String tag : manager.getTags()) {
+            manager.removeByTag(tag);
+        }
+        while (manager.popBackStack()) {
+            // empties the back stack
+        }
     }
 
     @After

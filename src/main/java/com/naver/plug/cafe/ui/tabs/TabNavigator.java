@@ -10,7 +10,7 @@ import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.StartTo;
 import com.naver.plug.cafe.api.article.ArticleDetailRequest;
 import com.naver.plug.cafe.api.requests.CommunityRequests;
-import com.naver.plug.cafe.api.requests.board.comment.CafeComment;
+import com.naver.plug.cafe.api.requests.comment.model.Comment2;
 import com.naver.plug.cafe.model.Menu;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.cafe.ui.profile.articles.ProfileTab;
@@ -19,7 +19,6 @@ import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.api.response.MootResponses;
-import com.naver.plug.moot.model.comment.Comment;
 import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
 import com.naver.plug.ui.article.detail.cafe.CafeWebViewArticleDetailFragmentView;
 import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
@@ -57,7 +56,7 @@ public class TabNavigator {
   }
 
   public static TabsFragmentView getTabsView() {
-    return (TabsFragmentView) getManager().findByTag("plug.sdk.tabs");
+    return (TabsFragmentView) getManager().findFragmentByTag("plug.sdk.tabs");
   }
 
   /**
@@ -132,7 +131,7 @@ public class TabNavigator {
     pushTab(profile, childTag("profileArticles"), false);
   }
 
-  public static void showReplies(int articleId, ArticleDetailRequest articleDetailRequest, CafeComment comment,
+  public static void showReplies(int articleId, ArticleDetailRequest articleDetailRequest, Comment2 comment,
       boolean onTop) {
     ArticleDetailFragmentView replies = ArticleDetailFragmentView.newInstance(G.getContext(), articleId,
         articleDetailRequest, comment, onTop);
@@ -140,7 +139,7 @@ public class TabNavigator {
     pushTab(replies, childTag("replies"), true);
   }
 
-  public static void showMootReplies(int articleId, int id, Comment comment, boolean onTop) {
+  public static void showMootReplies(int articleId, int id, Comment2 comment, boolean onTop) {
     MootArticleDetailFragmentView replies = MootArticleDetailFragmentView.newRepliesInstance(G.getContext(), articleId,
         id, comment, onTop);
     pushTab(replies, childTag("replies"), true);
@@ -198,7 +197,7 @@ public class TabNavigator {
 
   public static WriteFragmentView getWriteFragment() {
     return (WriteFragmentView)
-        getManager().findByTag(childTag("write"));
+        getManager().findFragmentByTag(childTag("write"));
   }
 
   private static String uniqueTag(String tag) {
