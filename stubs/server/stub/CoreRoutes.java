@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StubServer): video play addresses, logs and statistics.
+// Part of the stand-in server (see StubServer): files, video play addresses, logs and statistics.
 package stub;
 
 import com.google.gson.JsonElement;
@@ -28,6 +28,16 @@ class CoreRoutes {
             answer.put("url", server.url() + "/files/" + video.getAsJsonObject().get("file").getAsString()
                     + "?sid=" + call.param("sid") + "&devt=" + call.param("devt"));
             return answer;
+        });
+        // GET /files/{name}: a stored file.
+        server.route("/files/", call -> {
+            String name = call.path.substring("/files/".length());
+            byte[] file = server.files.get(name);
+            if (file == null) {
+                throw new StubServer.Status(404, "no file " + name);
+            }
+            String type = java.net.URLConnection.guessContentTypeFromName(name);
+            return new StubServer.Bytes(type == null ? "application/octet-stream" : type, file);
         });
         // POST /log: keeps each JSON log map it gets.
         server.route("/log", call -> {

@@ -73,11 +73,16 @@ public class StubServer {
     public final List<Map<String, Object>> logs = Collections.synchronizedList(new ArrayList<>());
     public final List<String> statCodes = Collections.synchronizedList(new ArrayList<>());
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** Files served under /files/, by name: those of stubs/server/files and what is uploaded. */
+    public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     private final HttpServer http;
 
     private StubServer() throws Exception {
         try (Reader reader = new FileReader("stubs/server/data.json", StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        for (java.io.File file : new java.io.File("stubs/server/files").listFiles()) {
+            files.put(file.getName(), java.nio.file.Files.readAllBytes(file.toPath()));
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         CoreRoutes.register(this);
