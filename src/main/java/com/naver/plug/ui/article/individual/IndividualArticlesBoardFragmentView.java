@@ -4,20 +4,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.naver.glink.android.sdk.R;
+import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.ui.base.FragmentView;
 
 /**
- * The Individual articles board screen, in its plain form.
+ * A board's articles, newest first.
  */
 public class IndividualArticlesBoardFragmentView extends FragmentView {
     private final int menuId;
-    private final boolean notice;
 
     private IndividualArticlesBoardFragmentView(Context context, int menuId, boolean notice) {
         super(context);
         this.menuId = menuId;
-        this.notice = notice;
     }
 
     public static IndividualArticlesBoardFragmentView newInstance(Context context, int menuId, boolean notice) {
@@ -26,6 +27,8 @@ public class IndividualArticlesBoardFragmentView extends FragmentView {
 
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        return inflateText(inflater, container, (notice ? "Notice board " : "Board ") + menuId);
+        ListView list = (ListView) inflater.inflate(R.layout.articles_list, container, false);
+        new ArticlesAdapter(list).load(menuId, "", ArticlesAdapter.SORT_BY.NEWEST);
+        return list;
     }
 }

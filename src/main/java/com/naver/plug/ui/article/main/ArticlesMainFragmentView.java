@@ -4,11 +4,14 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.naver.glink.android.sdk.R;
+import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.ui.base.FragmentView;
 
 /**
- * The Articles main screen, in its plain form.
+ * The notice tab: the articles of its board (0: every board), newest first.
  */
 public class ArticlesMainFragmentView extends FragmentView {
     private final int menuId;
@@ -24,6 +27,8 @@ public class ArticlesMainFragmentView extends FragmentView {
 
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        return inflateText(inflater, container, "Notice board " + menuId);
+        ListView list = (ListView) inflater.inflate(R.layout.articles_list, container, false);
+        new ArticlesAdapter(list).load(menuId, "", ArticlesAdapter.SORT_BY.NEWEST);
+        return list;
     }
 }

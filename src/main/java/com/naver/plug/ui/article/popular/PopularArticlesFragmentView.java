@@ -4,11 +4,14 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.naver.glink.android.sdk.R;
+import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.ui.base.FragmentView;
 
 /**
- * The Popular articles screen, in its plain form.
+ * The popular articles: those of every board, most read first (by accuracy with no query).
  */
 public class PopularArticlesFragmentView extends FragmentView {
     private PopularArticlesFragmentView(Context context) {
@@ -21,6 +24,8 @@ public class PopularArticlesFragmentView extends FragmentView {
 
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        return inflateText(inflater, container, "Popular articles");
+        ListView list = (ListView) inflater.inflate(R.layout.articles_list, container, false);
+        new ArticlesAdapter(list).load(0, "", ArticlesAdapter.SORT_BY.ACC);
+        return list;
     }
 }

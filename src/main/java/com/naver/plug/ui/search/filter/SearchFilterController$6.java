@@ -26,8 +26,8 @@ class SearchFilterController$6 extends SafeClickListener {
     @Override
     public void onClick(View view) {
         List arrayList = new ArrayList();
-        arrayList.add(new Pair(this.controller.popup.getString(R.string.search_recent), () -> onRecentSelected(this.textView)));
-        arrayList.add(new Pair(this.controller.popup.getString(R.string.search_correct), () -> onAccuracySelected(this.textView)));
+        arrayList.add(new Pair(this.controller.popup.getString(R.string.search_recent), (Runnable) () -> onRecentSelected(this.textView)));
+        arrayList.add(new Pair(this.controller.popup.getString(R.string.search_correct), (Runnable) () -> onAccuracySelected(this.textView)));
         this.controller.popup.showMenu("Sort", arrayList);
     }
 

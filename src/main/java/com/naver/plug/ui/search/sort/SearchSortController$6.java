@@ -27,8 +27,8 @@ class SearchSortController$6 extends SafeClickListener {
     @Override
     public void onClick(View view) {
         List arrayList = new ArrayList();
-        arrayList.add(new Pair(this.controller.popup.getString(R.string.search_recent), () -> sortByNewest(this.textView)));
-        arrayList.add(new Pair(this.controller.popup.getString(R.string.search_correct), () -> sortByAccuracy(this.textView)));
+        arrayList.add(new Pair(this.controller.popup.getString(R.string.search_recent), (Runnable) () -> sortByNewest(this.textView)));
+        arrayList.add(new Pair(this.controller.popup.getString(R.string.search_correct), (Runnable) () -> sortByAccuracy(this.textView)));
         this.controller.popup.showMenu("Sort", arrayList);
     }
 
