@@ -8,8 +8,7 @@ import com.naver.plug.core.pair.Pair;
 import java.util.List;
 
 /**
- * The search screen's menus: a titled list of labels, each a Pair of its label and the Runnable
- * that a pick runs.
+ * A titled menu of Pairs (label, Runnable): a pick runs its Runnable.
  */
 public class SearchPopup {
     private final Context context;
