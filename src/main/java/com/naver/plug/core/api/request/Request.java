@@ -9,7 +9,9 @@ import com.google.gson.Gson;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -95,11 +97,15 @@ public class Request<T extends Response> {
             connection.setConnectTimeout(builder.timeoutMs);
             connection.setReadTimeout(builder.timeoutMs);
             connection.setRequestMethod(builder.method == 0 ? "GET" : "POST");
-            if (builder.body != null) {
+            if (builder.body != null || builder.file != null) {
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(builder.body.getBytes(StandardCharsets.UTF_8));
+                connection.setRequestProperty("Content-Type", builder.file != null ? "application/octet-stream" : "application/json; charset=utf-8");
+                try (OutputStream out = connection.getOutputStream(); InputStream in = builder.file != null
+                        ? new FileInputStream(builder.file) : new ByteArrayInputStream(builder.body.getBytes(StandardCharsets.UTF_8))) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                    }
                 }
             }
             int status = connection.getResponseCode();

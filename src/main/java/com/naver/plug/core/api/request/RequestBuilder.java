@@ -2,6 +2,7 @@ package com.naver.plug.core.api.request;
 
 import com.naver.plug.core.api.Response;
 
+import java.io.File;
 import java.util.Map;
 
 /**
@@ -15,6 +16,7 @@ public class RequestBuilder<T extends Response> {
     Class<T> responseClass;
     int timeoutMs = 10000;
     String body;
+    File file;
 
     public RequestBuilder<T> method(int method) {
         this.method = method;
@@ -51,6 +53,14 @@ public class RequestBuilder<T extends Response> {
      */
     public RequestBuilder<T> body(String body) {
         this.body = body;
+        return this;
+    }
+
+    /**
+     * A file sent as the body of a POST.
+     */
+    public RequestBuilder<T> file(File file) {
+        this.file = file;
         return this;
     }
 

@@ -104,7 +104,7 @@ public class VideoUploadHelper {
       // cannot replace the result.
       try {
         mediaMetadataRetriever.release();
-      } catch (RuntimeException ex) {
+      } catch (Exception ex) {
         ex.printStackTrace();
       }
     }

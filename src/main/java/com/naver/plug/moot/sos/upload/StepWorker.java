@@ -1,0 +1,30 @@
+package com.naver.plug.moot.sos.upload;
+
+import android.os.AsyncTask;
+
+import com.naver.plug.core.api.PlugError;
+import com.naver.plug.moot.sos.MootStepwiseTaskService;
+import com.naver.plug.moot.sos.entity.Step;
+import com.naver.plug.moot.sos.entity.StepBaseData;
+
+/**
+ * Uploads one step of a post: the service checks the data with verifyStatus, then executes it.
+ */
+public abstract class StepWorker extends AsyncTask<Object, Void, Object> {
+  protected final MootStepwiseTaskService service;
+  protected final Step step;
+  StepBaseData stepData;
+
+  protected StepWorker(MootStepwiseTaskService service, Step step) {
+    this.service = service;
+    this.step = step;
+  }
+
+  public abstract boolean verifyStatus(StepBaseData stepData);
+
+  public abstract void cancelWork();
+
+  public void onStepFailed(StepBaseData stepData, PlugError error) {
+    service.onStepFailed(stepData, error);
+  }
+}
