@@ -88,6 +88,7 @@ public class StubServer {
         CoreRoutes.register(this);
         CommunityRoutes.register(this);
         ArticleRoutes.register(this);
+        UploadRoutes.register(this);
     }
 
     public static StubServer start() {
