@@ -82,6 +82,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         CoreRoutes.register(this);
         CommunityRoutes.register(this);
+        LoungeRoutes.register(this);
     }
 
     public static StubServer start() {

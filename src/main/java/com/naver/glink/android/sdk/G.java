@@ -1,27 +1,78 @@
 package com.naver.glink.android.sdk;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.naver.plug.cafe.configure.DisplayConfig;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
+import com.naver.plug.cafe.ui.parent.plugfragment.lifecycle.LifecycleFragment;
+import com.naver.plug.cafe.ui.sdk.SdkController;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.ui.tabs.TabsProvider;
+import com.naver.plug.cafe.util.PlugCoreHost;
+import com.naver.plug.core.PlugCore;
+import com.naver.plug.ui.dialog.WidgetFloatingLayout;
 
 /**
  * The SDK's shared state: the host's context, the configuration and what is derived from them.
  */
 public class G {
     private static final Configuration CONFIGURATION = new Configuration();
+    private static final String LIFECYCLE_TAG = "plug.sdk.lifecycle";
     private static Context context;
 
     /**
-     * Sets the SDK up on the host's context.
+     * Sets the SDK up on the host's context; an activity also gets the fragment that relays its
+     * lifecycle.
      */
     public static void init(Context hostContext) {
         context = hostContext;
         TabNavigator.setProvider(new TabsProvider.DefaultTabsProvider());
+        PlugCore.setHost(new PlugCoreHost());
+        if (hostContext instanceof Activity) {
+            FragmentManager manager = ((Activity) hostContext).getFragmentManager();
+            if (manager.findFragmentByTag(LIFECYCLE_TAG) == null) {
+                manager.beginTransaction().add(new LifecycleFragment(), LIFECYCLE_TAG).commitAllowingStateLoss();
+                manager.executePendingTransactions();
+            }
+        }
+    }
+
+    public static void startWidget(Context context) {
+        WidgetFloatingLayout.show(context);
+    }
+
+    /**
+     * Stops the SDK: the panel closes without the widget, and the activity loses the lifecycle
+     * fragment.
+     */
+    public static void stop(Context context) {
+        stop(context instanceof Activity ? (Activity) context : null, true);
+    }
+
+    /**
+     * Closes the panel without the widget. The lifecycle fragment is removed only when asked (a
+     * destroyed activity takes it along).
+     */
+    public static void stop(Activity activity, boolean removeLifecycleFragment) {
+        SdkController.stopSdk(false);
+        if (removeLifecycleFragment) {
+            removeLifecycleFragment(activity);
+        }
+    }
+
+    public static void removeLifecycleFragment(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        Fragment fragment = activity.getFragmentManager().findFragmentByTag(LIFECYCLE_TAG);
+        if (fragment != null) {
+            activity.getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
     }
 
     public static Context getContext() {
@@ -104,5 +155,11 @@ public class G {
         } else {
             new Handler(Looper.getMainLooper()).post(runnable);
         }
+    }
+
+    /**
+     * Posted on PlugBus when the SDK stops.
+     */
+    public static class GlinkStopEvent {
     }
 }

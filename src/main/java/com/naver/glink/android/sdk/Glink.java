@@ -1,9 +1,21 @@
 package com.naver.glink.android.sdk;
 
+import android.app.Activity;
+
+import com.naver.plug.cafe.ui.sdk.SdkController;
+
 /**
- * The SDK's public facade: the listeners a game can set through Callbacks.
+ * The SDK's public facade: the start, and the listeners a game can set through Callbacks.
  */
 public class Glink {
+    /**
+     * Sets the SDK up on the game's activity and shows the panel on its first tab.
+     */
+    public static void start(Activity activity) {
+        G.init(activity);
+        SdkController.show(activity, null);
+    }
+
     public interface OnClickAppSchemeBannerListener {
         void onClickAppSchemeBanner(String appScheme);
     }

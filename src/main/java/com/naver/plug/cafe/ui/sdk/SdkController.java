@@ -21,7 +21,7 @@ import com.naver.plug.cafe.ui.widget.video.PlugVideoView;
 import com.naver.plug.cafe.util.CoverUrlHolder;
 import com.naver.plug.cafe.util.Logger;
 import com.naver.plug.cafe.util.PrefUtils;
-import com.naver.plug.cafe.util.event.EventDispatcher;
+import com.naver.plug.cafe.util.bus.PlugBus;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.api.response.MootResponses;
@@ -146,7 +146,7 @@ public class SdkController
                 Statistics.sendRequest("GSP");
                 com.naver.plug.cafe.util.JackpotTracker.track(JackpotEvent.EXPOSURE.EMPTY_SCENE_SDK_END);
                 Callbacks.handleSdkStopped();
-                EventDispatcher.post(new G.GlinkStopEvent());
+                PlugBus.post(new G.GlinkStopEvent());
             }
         });
     }

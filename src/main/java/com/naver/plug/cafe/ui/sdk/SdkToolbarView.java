@@ -15,7 +15,7 @@ import com.naver.plug.cafe.util.JackpotTracker;
 import com.naver.plug.cafe.util.Logger;
 import com.naver.plug.cafe.util.PrefUtils;
 import com.naver.plug.cafe.util.SafeClickListener;
-import com.naver.plug.cafe.util.ViewUtils;
+import com.naver.plug.cafe.util.LayoutUtils;
 
 /**
  * channelNameView, channelCafeIconView and blackOverlayView are package-visible so that
@@ -53,13 +53,13 @@ public class SdkToolbarView
     @SuppressLint("SetTextI18n")
     public void bind(final Context context, final DisplayConfig theme)
     {
-        ViewUtils.setSize(glinkButton, theme.glinkWidth, theme.glinkHeight);
+        LayoutUtils.setSize(glinkButton, theme.glinkWidth, theme.glinkHeight);
 
         theme.setViewSize(closeButton, 24, 24);
         closeButton.setOnClickListener(new SafeClickListener()
         {
             @Override
-            public void onSingleClick(View v)
+            public void onSafeClick(View v)
             {
                 // Close stops the whole SDK through G.stop. Collapse, below, only calls
                 // SdkController.stop, which closes the main view and starts the widget.
@@ -74,7 +74,7 @@ public class SdkToolbarView
         collapseButton.setOnClickListener(new SafeClickListener()
         {
             @Override
-            public void onSingleClick(View v)
+            public void onSafeClick(View v)
             {
                 JackpotTracker.track(JackpotEvent.CLICK.TOOLBAR_COLLAPSE);
                 SdkController.stop();
@@ -90,7 +90,7 @@ public class SdkToolbarView
             channelNameView.setOnClickListener(new SafeClickListener()
             {
                 @Override
-                public void onSingleClick(View v)
+                public void onSafeClick(View v)
                 {
                     LOG.debug("onSingleClick");
                     JackpotTracker.track(JackpotEvent.CLICK.TOOLBAR_CHANGE_CHANNEL);
@@ -107,7 +107,7 @@ public class SdkToolbarView
         cafeInfoText.setOnClickListener(new SafeClickListener()
         {
             @Override
-            public void onSingleClick(View v)
+            public void onSafeClick(View v)
             {
                 TabNavigator.showCafeInfo();
             }
@@ -130,7 +130,7 @@ public class SdkToolbarView
             copyrightIcon.setOnClickListener(new SafeClickListener()
             {
                 @Override
-                public void onSingleClick(View v)
+                public void onSafeClick(View v)
                 {
                 }
             });

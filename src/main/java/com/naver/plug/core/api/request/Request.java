@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.naver.plug.core.PlugCore;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 
@@ -95,6 +96,7 @@ public class Request<T extends Response> {
             connection.setConnectTimeout(builder.timeoutMs);
             connection.setReadTimeout(builder.timeoutMs);
             connection.setRequestMethod(builder.method == 0 ? "GET" : "POST");
+            connection.setRequestProperty("User-Agent", PlugCore.getUserAgent());
             if (builder.body != null) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
