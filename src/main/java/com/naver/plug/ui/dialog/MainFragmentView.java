@@ -12,6 +12,7 @@ import com.naver.glink.android.sdk.G;
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.StartTo;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
+import com.naver.plug.cafe.ui.sdk.SdkController;
 import com.naver.plug.cafe.ui.sdk.SdkToolbarView;
 import com.naver.plug.cafe.ui.sdk.TransparentController;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
@@ -56,6 +57,7 @@ public class MainFragmentView extends FragmentView {
         view.requestFocus();
         view.setOnKeyListener((v, keyCode, event) ->
                 keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && popChildScreen());
+        view.post(SdkController::showDefaultChannelName);
         Callbacks.handleSdkStarted();
     }
 
