@@ -35,6 +35,7 @@ public class G {
         PlugCore.setHost(new PlugCoreHost());
         if (hostContext instanceof Activity) {
             FragmentManager manager = ((Activity) hostContext).getFragmentManager();
+            manager.executePendingTransactions();
             if (manager.findFragmentByTag(LIFECYCLE_TAG) == null) {
                 manager.beginTransaction().add(new LifecycleFragment(), LIFECYCLE_TAG).commitAllowingStateLoss();
                 manager.executePendingTransactions();

@@ -93,10 +93,10 @@ public class Request<T extends Response> {
     private String call() throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url()).openConnection();
         try {
+            connection.setRequestProperty("User-Agent", PlugCore.getUserAgent());
             connection.setConnectTimeout(builder.timeoutMs);
             connection.setReadTimeout(builder.timeoutMs);
             connection.setRequestMethod(builder.method == 0 ? "GET" : "POST");
-            connection.setRequestProperty("User-Agent", PlugCore.getUserAgent());
             if (builder.body != null) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");

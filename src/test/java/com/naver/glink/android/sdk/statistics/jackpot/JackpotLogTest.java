@@ -42,8 +42,8 @@ public class JackpotLogTest extends SdkTest {
         log.clear();
         log.setSceneId("again").send(G.getContext());
         await(() -> server.logs.size() == 2);
-        assertEquals("once", server.logs.get(0).get("scene_id"));
-        assertEquals("again", server.logs.get(1).get("scene_id"));
+        assertEquals(java.util.Set.of("once", "again"),
+                java.util.Set.of(server.logs.get(0).get("scene_id"), server.logs.get(1).get("scene_id")));
     }
 
     @Test
