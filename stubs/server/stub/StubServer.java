@@ -89,6 +89,7 @@ public class StubServer {
         CommunityRoutes.register(this);
         ArticleRoutes.register(this);
         UploadRoutes.register(this);
+        LoungeRoutes.register(this);
     }
 
     public static StubServer start() {

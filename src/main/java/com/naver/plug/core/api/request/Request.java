@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.naver.plug.core.PlugCore;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 
@@ -94,6 +95,7 @@ public class Request<T extends Response> {
     private String call() throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url()).openConnection();
         try {
+            connection.setRequestProperty("User-Agent", PlugCore.getUserAgent());
             connection.setConnectTimeout(builder.timeoutMs);
             connection.setReadTimeout(builder.timeoutMs);
             connection.setRequestMethod(builder.method == 0 ? "GET" : "POST");
