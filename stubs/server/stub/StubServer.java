@@ -87,6 +87,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         CoreRoutes.register(this);
         CommunityRoutes.register(this);
+        ArticleDetailRoutes.register(this);
     }
 
     public static StubServer start() {

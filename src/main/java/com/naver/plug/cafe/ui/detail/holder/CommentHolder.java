@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.naver.glink.android.sdk.G;
 import com.naver.glink.android.sdk.R;
-import com.naver.plug.cafe.api.requests.article.comment.Comment2;
+import com.naver.plug.cafe.api.requests.comment.model.Comment2;
 import com.naver.plug.cafe.ui.article.ArticleDetailAdapter;
 import com.naver.plug.cafe.util.MentionFormatter;
 import com.naver.plug.cafe.util.SafeClickListener;

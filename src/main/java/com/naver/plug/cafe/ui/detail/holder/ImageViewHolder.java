@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.naver.glink.android.sdk.G;
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.ui.detail.ArticleItem;
-import com.naver.plug.cafe.ui.viewer.MediaViewer;
+import com.naver.plug.cafe.ui.viewer.MediaViewerLauncher;
 import com.naver.plug.cafe.ui.write.model.ImageAttachment;
 import com.naver.plug.core.pair.Pair;
 import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
@@ -106,7 +106,7 @@ public class ImageViewHolder {
         imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(view -> {
             fragment.onMediaClicked();
-            MediaViewer.show(item, image);
+            MediaViewerLauncher.showAttachment(item, image);
         });
 
         // Stops any animation left from an earlier bind and returns the row to the still frame.
@@ -114,7 +114,7 @@ public class ImageViewHolder {
         gifImageView.setVisibility(View.GONE);
         gifImageView.setOnClickListener(view -> {
             fragment.onMediaClicked();
-            MediaViewer.show(item, image);
+            MediaViewerLauncher.showAttachment(item, image);
         });
 
         gifProgressBar.setVisibility(View.GONE);

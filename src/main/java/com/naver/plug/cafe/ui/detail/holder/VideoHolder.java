@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.naver.glink.android.sdk.G;
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.ui.detail.ArticleItem;
-import com.naver.plug.cafe.ui.viewer.MediaViewer;
+import com.naver.plug.cafe.ui.viewer.MediaViewerLauncher;
 import com.naver.plug.cafe.ui.write.model.VideoAttachment;
 import com.naver.plug.cafe.util.LayoutUtils;
 import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
@@ -70,7 +70,7 @@ public class VideoHolder {
 
         videoLog.setOnClickListener(view -> {
             fragment.onMediaClicked();
-            MediaViewer.show(article, video);
+            MediaViewerLauncher.showAttachment(article, video);
         });
     }
 
