@@ -1,6 +1,7 @@
 // Part of the stand-in server (see StubServer): articles with their further content pages and
 // reactions; comments, threaded (20 older than a given one) or one comment's replies (5 a page);
-// comment texts by key; comments written and deleted by the viewer, "me". Comment n is the n-th.
+// comment texts by key; comments written and deleted by the viewer, "me". Comment n is the n-th of
+// the list (its commentNo).
 package stub;
 
 import com.google.gson.JsonArray;
@@ -9,12 +10,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 class ArticleDetailRoutes {
     private final StubServer server;
@@ -27,6 +26,9 @@ class ArticleDetailRoutes {
         data = server.data.getAsJsonObject("articleDetail");
         comments = data.getAsJsonArray("comments");
         me = data.get("me").getAsString();
+        for (int i = 0; i < comments.size(); i++) {
+            comments.get(i).getAsJsonObject().addProperty("commentNo", i + 1);
+        }
     }
 
     static void register(StubServer server) {
@@ -50,9 +52,8 @@ class ArticleDetailRoutes {
         return row;
     }
 
-    // GET /article/{id}?translated: the article (its translation laid over it when asked).
-    // GET /article/{id}/reactions. GET /article/{id}/comments?lastCommentNo=N (-1: the newest).
-    // POST /article/{id}/comments {content, parentCommentNo}.
+    // GET /article/{id}?translated, GET /article/{id}/reactions, GET /article/{id}/comments?lastCommentNo
+    // (-1: the newest), POST /article/{id}/comments {content, parentCommentNo}.
     private Object article(StubServer.Call call) {
         String[] path = call.path.split("/");
         JsonObject article = get("articles", path[2]).getAsJsonObject().deepCopy();
@@ -73,7 +74,7 @@ class ArticleDetailRoutes {
             comment.addProperty("commentNo", comments.size() + 1);
             comment.addProperty("articleId", articleId);
             comment.addProperty("userIdNo", me);
-            comment.addProperty("writeDate", new SimpleDateFormat("HH:mm").format(new Date()));
+            comment.addProperty("writeDate", java.time.LocalTime.now().withNano(0).toString());
             comments.add(comment);
             return written(comment);
         }
@@ -89,8 +90,7 @@ class ArticleDetailRoutes {
         return addresses(Map.of("count", count(articleId), "commentList", list));
     }
 
-    // GET /comment/text?key=K: a comment's full text. GET /comment/{no}/replies?page=P (-1: the
-    // last page). POST /comment/{no}/delete: deletes one's own comment.
+    // GET /comment/text?key, GET /comment/{no}/replies?page (-1: the last), POST /comment/{no}/delete.
     private Object comment(StubServer.Call call) {
         String[] path = call.path.split("/");
         if (path[2].equals("text")) {
@@ -119,13 +119,7 @@ class ArticleDetailRoutes {
     }
 
     private List<JsonObject> select(Predicate<JsonObject> test) {
-        List<JsonObject> selected = new ArrayList<>();
-        comments.forEach(comment -> {
-            if (test.test(comment.getAsJsonObject())) {
-                selected.add(comment.getAsJsonObject());
-            }
-        });
-        return selected;
+        return comments.asList().stream().map(JsonElement::getAsJsonObject).filter(test).collect(Collectors.toList());
     }
 
     /** The replies that show: those not deleted. */
@@ -133,7 +127,7 @@ class ArticleDetailRoutes {
         return select(c -> number(c, "parentCommentNo") == number(parent, "commentNo") && !c.has("deleted"));
     }
 
-    /** Whether the comment shows in its article's thread: not a reply, and not deleted or with replies. */
+    /** Whether the comment shows in its article's thread: not deleted, or with replies. */
     private boolean shows(JsonObject comment, int articleId) {
         return number(comment, "articleId") == articleId && number(comment, "parentCommentNo") == 0
                 && (!comment.has("deleted") || !replies(comment).isEmpty());

@@ -1,8 +1,9 @@
 package com.naver.plug.cafe.api.article;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.naver.glink.android.sdk.G;
 import com.naver.plug.cafe.api.model.ArticleDetail;
+import com.naver.plug.cafe.api.requests.ReactionRequests;
 import com.naver.plug.cafe.api.requests.comment.CommentWriteResponse;
 import com.naver.plug.cafe.api.requests.comment.model.CommentListResponse;
 import com.naver.plug.core.api.Response;
@@ -22,13 +23,10 @@ public class ArticleDetailRequest {
         this.articleId = articleId;
     }
 
-    /**
-     * params: names and values in turn.
-     */
-    public static <T extends Response> Request<T> request(String path, Class<T> type, String body, Object... params) {
+    public static <T extends Response> Request<T> request(String path, Class<T> type, String body, Object... namesAndValues) {
         Map<String, String> map = new LinkedHashMap<>();
-        for (int i = 0; i < params.length; i += 2) {
-            map.put((String) params[i], String.valueOf(params[i + 1]));
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            map.put((String) namesAndValues[i], String.valueOf(namesAndValues[i + 1]));
         }
         return new RequestBuilder<T>().method(body == null ? 0 : 1).host(G.configure().hosts.apiHost).path(path)
                 .parameters(map).body(body).responseClass(type).toRequest();
@@ -36,6 +34,10 @@ public class ArticleDetailRequest {
 
     public Request<ArticleDetail> requestArticle(boolean translated) {
         return request("/article/" + articleId, ArticleDetail.class, null, "translated", translated);
+    }
+
+    public Request<ReactionRequests.ReactionSummary> requestReactions() {
+        return request("/article/" + articleId + "/reactions", ReactionRequests.ReactionSummary.class, null);
     }
 
     /**
@@ -49,10 +51,10 @@ public class ArticleDetailRequest {
     }
 
     public Request<CommentWriteResponse> requestPost(String content, int parentNo) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("content", content);
-        body.put("parentCommentNo", parentNo);
-        return request("/article/" + articleId + "/comments", CommentWriteResponse.class, new Gson().toJson(body));
+        JsonObject body = new JsonObject();
+        body.addProperty("content", content);
+        body.addProperty("parentCommentNo", parentNo);
+        return request("/article/" + articleId + "/comments", CommentWriteResponse.class, body.toString());
     }
 
     public static Request<CommentWriteResponse> requestDelete(int commentNo) {

@@ -2,7 +2,6 @@ package com.naver.plug.cafe.ui.article;
 
 import com.naver.plug.cafe.api.model.ArticleContentPage;
 import com.naver.plug.cafe.api.model.ArticleDetail;
-import com.naver.plug.cafe.ui.article.ArticleDetailAdapter.ListItem;
 import com.naver.plug.cafe.ui.detail.ArticleItem;
 import com.naver.plug.cafe.ui.write.model.Attachment;
 import com.naver.plug.cafe.ui.write.model.Text;
@@ -10,15 +9,16 @@ import com.naver.plug.cafe.ui.write.model.Text;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.naver.plug.cafe.ui.article.ArticleDetailAdapter.*;
+
 /**
- * An article's rows: header, the first page's content and footer. Pages loaded later go before
- * the footer while expanded.
+ * An article's rows: header, first page and footer; pages loaded later go before the footer while expanded.
  */
 public class ContentPager implements ArticleItem {
     private final ArticleDetail detail;
     private final List<Attachment> attachments = new ArrayList<>();
     private final List<ListItem> morePages = new ArrayList<>();
-    private final ListItem footer = new ListItem(ArticleDetailAdapter.VIEW_TYPE_FOOTER, null);
+    private final ListItem footer = new ListItem(VIEW_TYPE_FOOTER, null);
     private int nextPage;
     private boolean expanded;
 
@@ -28,7 +28,7 @@ public class ContentPager implements ArticleItem {
 
     List<ListItem> buildItems() {
         List<ListItem> items = new ArrayList<>();
-        items.add(new ListItem(ArticleDetailAdapter.VIEW_TYPE_HEADER, null));
+        items.add(new ListItem(VIEW_TYPE_HEADER, null));
         addRows(detail, items);
         items.add(footer);
         return items;
@@ -36,15 +36,12 @@ public class ContentPager implements ArticleItem {
 
     private void addRows(ArticleContentPage page, List<ListItem> rows) {
         for (ArticleContentPage.Content content : page.contents) {
-            if (content.image != null) {
-                rows.add(new ListItem(ArticleDetailAdapter.VIEW_TYPE_IMAGE, content.image));
-                attachments.add(content.image);
-            } else if (content.video != null) {
-                rows.add(new ListItem(ArticleDetailAdapter.VIEW_TYPE_VIDEO, content.video));
-                attachments.add(content.video);
-            } else {
-                rows.add(new ListItem(ArticleDetailAdapter.VIEW_TYPE_TEXT, new Text(content.text)));
+            Attachment media = content.image != null ? content.image : content.video;
+            if (media != null) {
+                attachments.add(media);
             }
+            rows.add(new ListItem(content.image != null ? VIEW_TYPE_IMAGE : media != null ? VIEW_TYPE_VIDEO : VIEW_TYPE_TEXT,
+                    media != null ? media : new Text(content.text)));
         }
         nextPage = page.nextPage;
     }

@@ -12,7 +12,6 @@ import android.widget.PopupMenu;
 import com.naver.glink.android.sdk.Callbacks;
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.api.article.ArticleDetailRequest;
-import com.naver.plug.cafe.api.requests.ReactionRequests;
 import com.naver.plug.cafe.api.requests.comment.CommentWriteResponse;
 import com.naver.plug.cafe.api.requests.comment.model.Comment2;
 import com.naver.plug.cafe.ui.article.ArticleDetailAdapter;
@@ -26,8 +25,8 @@ import com.naver.plug.ui.base.FragmentView;
 import java.util.function.Consumer;
 
 /**
- * An article with its reactions and comments, threaded, or, given a comment, that comment's replies,
- * flat. The box under the list posts a comment, or a reply to the given comment.
+ * An article with its reactions and comments (threaded), or a comment's replies (flat), over a box
+ * that posts a comment or reply.
  */
 public class ArticleDetailFragmentView extends FragmentView {
     protected final int articleId;
@@ -108,7 +107,7 @@ public class ArticleDetailFragmentView extends FragmentView {
             adapter.setArticle(detail, detail.cafe);
             loadComments(-1, -1);
         });
-        run(ReactionRequests.requestSummary(articleId), adapter::setReactionState);
+        run(request.requestReactions(), adapter::setReactionState);
     }
 
     private void onCommentUpdate(ArticleDetailFragmentImpl.CommentUpdate update) {
@@ -118,7 +117,7 @@ public class ArticleDetailFragmentView extends FragmentView {
     }
 
     /**
-     * A replies screen tells the article screen its comment as it now is, with its first replies.
+     * A replies screen tells the article screen its comment as it now is.
      */
     private void tellArticle(CommentWriteResponse response, int replies) {
         Comment2 written = response.result.comment;
@@ -197,7 +196,7 @@ public class ArticleDetailFragmentView extends FragmentView {
     }
 
     /**
-     * Media take the eye: the image rows on screen go back to their still frames.
+     * The image rows on screen go back to their still frames.
      */
     public void onMediaClicked() {
         adapter.recycleImageViews(listView, listView.getFirstVisiblePosition(), listView.getLastVisiblePosition());

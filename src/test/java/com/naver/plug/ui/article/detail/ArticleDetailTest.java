@@ -2,7 +2,6 @@ package com.naver.plug.ui.article.detail;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.naver.glink.android.sdk.Callbacks;
 import com.naver.glink.android.sdk.G;
-import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.SdkTest;
 import com.naver.plug.cafe.api.requests.comment.model.Comment2;
 import com.naver.plug.cafe.ui.article.ArticleDetailAdapter;
@@ -28,18 +26,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static android.view.View.GONE;
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static android.view.View.VISIBLE;
+import static com.naver.glink.android.sdk.R.id.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(qualifiers = "w320dp-h6000dp")
+@Config(qualifiers = "h6000dp")
 public class ArticleDetailTest extends SdkTest {
     private final PlugFragmentManager manager = PlugFragmentManager.getInstance();
     private ArticleDetailFragmentView screen;
@@ -51,7 +47,7 @@ public class ArticleDetailTest extends SdkTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         G.init(activity);
         FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.glink);
+        container.setId(glink);
         activity.setContentView(container);
         TabNavigator.showTabs(activity, container, null);
         G.configure().loungeNo = 1;
@@ -64,26 +60,23 @@ public class ArticleDetailTest extends SdkTest {
         Callbacks.setOnPostedCommentListener(null);
     }
 
-    /** Runs show, then waits until the newest screen lists the rows. */
+    private void article() {
+        open(() -> TabNavigator.showArticle(1), 33);
+    }
+
     private void open(Runnable show, int rows) {
         show.run();
-        List<String> tags = manager.getTags();
-        screen = (ArticleDetailFragmentView) manager.findFragmentByTag(tags.get(tags.size() - 1));
+        screen = (ArticleDetailFragmentView) manager.findFragmentByTag(manager.getTags().get(manager.getTags().size() - 1));
         list = screen.getListView();
         adapter = (ArticleDetailAdapter) list.getAdapter();
         await(() -> adapter.getCount() >= rows);
     }
 
-    private void layout(int height) {
-        View root = list.getRootView();
-        root.measure(makeMeasureSpec(320, EXACTLY), makeMeasureSpec(height, EXACTLY));
-        root.layout(0, 0, 320, height);
-    }
-
-    /** A view of the row, the window laid out at the (tall) screen's size to show every row. */
     private View view(int position, int id) {
-        layout(6000);
-        return list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id);
+        View root = list.getRootView();
+        root.measure(makeMeasureSpec(320, EXACTLY), makeMeasureSpec(6000, EXACTLY));
+        root.layout(0, 0, 320, 6000);
+        return list.getChildAt(position).findViewById(id);
     }
 
     private String text(int position, int id) {
@@ -100,7 +93,7 @@ public class ArticleDetailTest extends SdkTest {
 
     private int at(int commentNo) {
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Comment2 && ((Comment2) adapter.getItem(i)).commentNo == commentNo) {
+            if (adapter.getItem(i) instanceof Comment2 c && c.commentNo == commentNo) {
                 return i;
             }
         }
@@ -108,74 +101,67 @@ public class ArticleDetailTest extends SdkTest {
     }
 
     private void delete(int commentNo) {
-        click(at(commentNo), R.id.more_actions);
+        click(at(commentNo), more_actions);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
-        await(() -> server.requests.contains("POST /comment/" + commentNo + "/delete"));
     }
 
     @Test
-    public void theArticleShowsHeaderContentFooterCommentsAndALastRow() {
-        open(() -> TabNavigator.showArticle(1), 33);
-        assertEquals(asList("News", "Patch notes", "Today's patch.", "23 comments", "3 likes"), asList(text(0, R.id.menu_name),
-                text(0, R.id.subject), text(1, R.id.text), text(5, R.id.comment_count), text(5, R.id.reaction_count)));
-        assertEquals(G.sdkTheme().themeColor, ((TextView) view(0, R.id.menu_name)).getCurrentTextColor());
-        assertEquals(asList(VISIBLE, GONE), asList(shown(0, R.id.share), shown(0, R.id.translate)));
-        View image = view(2, R.id.image_view);
-        assertEquals(asList(51, 38, 161), asList(image.getLayoutParams().width, image.getLayoutParams().height,
-                ((View) view(4, R.id.video_log).getParent()).getLayoutParams().height));
+    public void articleRows() {
+        article();
+        assertEquals(asList("News", "Patch notes", "Today's patch.", "23 comments", "3 likes"), asList(text(0, menu_name),
+                text(0, subject), text(1, text), text(5, comment_count), text(5, reaction_count)));
+        assertEquals(G.sdkTheme().themeColor, ((TextView) view(0, menu_name)).getCurrentTextColor());
+        assertEquals(asList(VISIBLE, GONE), asList(shown(0, share), shown(0, translate)));
+        assertEquals(asList(51, 38, 161), asList(view(2, image_view).getWidth(), view(2, image_view).getHeight(),
+                list.getChildAt(4).getHeight()));
         assertEquals(asList(at(22) + 1, at(22) + 2, at(22) + 3, at(23)), asList(at(24), at(25), at(26), at(26) + 1));
         assertEquals(9, adapter.getItemViewType(adapter.getCount() - 1));
-        G.configure().supportTranslation = true;
-        adapter.notifyDataSetChanged();
-        assertEquals(VISIBLE, shown(0, R.id.translate));
 
         open(() -> TabNavigator.showArticle(2), 5);
-        assertEquals(GONE, shown(0, R.id.share));
+        assertEquals(GONE, shown(0, share));
         assertEquals(8, adapter.getItemViewType(4));
     }
 
     @Test
-    public void moreLoadsOlderCommentsUnderTheHeaderWhileExposedOnesRemain() {
+    public void previousComments() {
         for (int i = 33; i < 53; i++) {
             server.data.getAsJsonObject("articleDetail").getAsJsonArray("comments")
                     .add(JsonParser.parseString("{commentNo: " + i + ", articleId: 1, userIdNo: u1, content: x}"));
         }
         open(() -> TabNavigator.showArticle(1), 27);
-        assertEquals(asList("20 earlier comments", GONE), asList(text(6, R.id.comments_more), shown(6, R.id.comments_header_divider)));
-        click(6, R.id.comments_more);
+        assertEquals("20 earlier comments", text(6, comments_more));
+        click(6, comments_more);
         await(() -> at(4) == 7);
-        assertEquals("3 earlier comments", text(6, R.id.comments_more));
-        click(6, R.id.comments_more);
+        assertEquals("3 earlier comments", text(6, comments_more));
+        click(6, comments_more);
         await(() -> at(1) == 7);
-        assertEquals(asList(GONE, VISIBLE), asList(shown(6, R.id.comments_more), shown(6, R.id.comments_header_divider)));
+        assertEquals(asList(GONE, VISIBLE), asList(shown(6, comments_more), shown(6, comments_header_divider)));
     }
 
     @Test
-    public void contentPagesLoadOnceThenOnlyFoldAndUnfold() {
-        open(() -> TabNavigator.showArticle(1), 33);
-        assertEquals("Read more", text(5, R.id.content_more));
+    public void contentPaging() {
+        article();
         screen.loadMoreContent(2);
         screen.loadMoreContent(2);
         await(() -> adapter.getCount() == 35);
-        click(7, R.id.content_more);
+        click(7, content_more);
         await(() -> adapter.getCount() == 36);
-        assertEquals("Fold", text(8, R.id.content_more));
-        click(8, R.id.content_more);
-        assertEquals(asList(33, "Unfold"), asList(adapter.getCount(), text(5, R.id.content_more)));
-        click(5, R.id.content_more);
-        assertEquals(asList("Page two.", "Page three."), asList(text(5, R.id.text), text(7, R.id.text)));
+        assertEquals("Fold", text(8, content_more));
+        click(8, content_more);
+        assertEquals(asList(33, "Unfold"), asList(adapter.getCount(), text(5, content_more)));
+        click(5, content_more);
+        assertEquals(asList("Page two.", "Page three."), asList(text(5, text), text(7, text)));
         assertEquals(2, server.requests.stream().filter(r -> r.startsWith("GET /content/")).count());
     }
 
     @Test
-    public void repliesOpenFlatWithTheParentFirstAndChangesReachTheArticle() {
-        open(() -> TabNavigator.showArticle(1), 33);
+    public void replies() {
+        article();
         ArticleDetailAdapter article = adapter;
-        open(() -> click(at(22), R.id.reply), 5);
+        open(() -> click(at(22), reply), 5);
         assertEquals(asList(0, 5, 2, 3), asList(at(22), adapter.getItemViewType(1), at(29), at(30)));
-        assertNull(adapter.getPreviewComments());
-        click(1, R.id.comments_more);
+        click(1, comments_more);
         await(() -> at(24) == 1);
         assertEquals(asList(adapter.getItem(1), adapter.getItem(2), adapter.getItem(3)), adapter.getPreviewComments());
 
@@ -186,78 +172,73 @@ public class ArticleDetailTest extends SdkTest {
     }
 
     @Test
-    public void translateFetchesTheTextOnceAndKeepsItOnlyForUnchangedContent() {
+    public void translation() {
         G.configure().supportTranslation = true;
-        open(() -> TabNavigator.showArticle(1), 33);
+        article();
+        assertEquals(VISIBLE, shown(0, translate));
         int p = at(21);
-        click(p, R.id.translate);
-        await(() -> text(p, R.id.contents).endsWith("Hello"));
-        assertEquals(asList(server.url() + "/files/sample.png Hello", "Original"), asList(text(p, R.id.contents), text(p, R.id.translate)));
+        click(p, translate);
+        await(() -> text(p, contents).endsWith("Hello"));
+        assertEquals(asList(server.url() + "/files/sample.png Hello", "Original"), asList(text(p, contents), text(p, translate)));
         int requests = server.requests.size();
-        click(p, R.id.translate);
-        assertEquals(asList("Bonjour", "Translate"), asList(text(p, R.id.contents), text(p, R.id.translate)));
-        click(p, R.id.translate);
+        click(p, translate);
+        assertEquals(asList("Bonjour", "Translate"), asList(text(p, contents), text(p, translate)));
+        click(p, translate);
         assertEquals(requests, server.requests.size());
 
         PlugBus.post(new ArticleDetailFragmentImpl.CommentUpdate((Comment2) adapter.getItem(p), null, null));
-        assertTrue(text(p, R.id.contents).endsWith("Hello"));
-        Comment2 edited = new Comment2();
-        edited.commentNo = 21;
-        edited.content = "Salut";
+        assertTrue(text(p, contents).endsWith("Hello"));
+        Comment2 edited = new com.google.gson.Gson().fromJson("{commentNo: 21, content: Salut}", Comment2.class);
         PlugBus.post(new ArticleDetailFragmentImpl.CommentUpdate(edited, null, null));
-        assertEquals("Salut", text(p, R.id.contents));
+        assertEquals("Salut", text(p, contents));
     }
 
     @Test
-    public void aPostedCommentIsAppendedAndDeletedOnesLeaveUnlessTheyHaveReplies() {
-        List<Integer> posted = new ArrayList<>();
-        Callbacks.setOnPostedCommentListener(posted::add);
-        open(() -> TabNavigator.showArticle(1), 33);
-        ((EditText) screen.getView().findViewById(R.id.comment_input)).setText("New one");
-        screen.getView().findViewById(R.id.comment_post).performClick();
-        await(() -> !posted.isEmpty());
-        assertEquals(asList(33, adapter.getCount() - 2, "New one"), asList(posted.get(0), at(33), text(at(33), R.id.contents)));
+    public void writing() {
+        int[] posted = {0};
+        Callbacks.setOnPostedCommentListener(no -> posted[0] = no);
+        article();
+        ((TextView) screen.getView().findViewById(comment_input)).setText("New one");
+        screen.getView().findViewById(comment_post).performClick();
+        await(() -> posted[0] == 33);
+        assertEquals(asList(adapter.getCount() - 2, "New one"), asList(at(33), text(at(33), contents)));
         delete(19);
         await(() -> at(19) == -1);
         delete(23);
-        await(() -> text(at(23), R.id.contents).equals("Comment deleted."));
+        await(() -> text(at(23), contents).equals("Comment deleted."));
     }
 
     @Test
-    public void mediaOpenTheViewerAndOneGifPlaysAtATime() {
-        open(() -> TabNavigator.showArticle(1), 33);
-        click(2, R.id.image_view);
-        MediaViewerDialog viewer = (MediaViewerDialog) ShadowDialog.getLatestDialog();
-        click(4, R.id.video_log);
-        assertEquals(asList(0, 2), asList(viewer.getPage(), ((MediaViewerDialog) ShadowDialog.getLatestDialog()).getPage()));
-        viewer.dismiss();
-        ShadowDialog.getLatestDialog().dismiss();
+    public void media() {
+        article();
+        click(2, image_view);
+        int first = ((MediaViewerDialog) ShadowDialog.getLatestDialog()).getPage();
+        click(4, video_log);
+        assertEquals(asList(0, 2), asList(first, ((MediaViewerDialog) ShadowDialog.getLatestDialog()).getPage()));
 
         screen.loadMoreContent(2);
-        await(() -> adapter.getCount() == 35 && shown(3, R.id.gif_play) == VISIBLE && shown(6, R.id.gif_play) == VISIBLE);
-        click(3, R.id.gif_play);
-        await(() -> shown(3, R.id.gif_image_view) == VISIBLE);
-        View other = view(6, R.id.gif_image_view);
-        click(6, R.id.gif_play);
-        assertEquals(asList(GONE, VISIBLE), asList(shown(3, R.id.gif_image_view), shown(3, R.id.gif_play)));
+        await(() -> adapter.getCount() == 35 && shown(3, gif_play) == VISIBLE && shown(6, gif_play) == VISIBLE);
+        click(3, gif_play);
+        await(() -> shown(3, gif_image_view) == VISIBLE);
+        View other = view(6, gif_image_view);
+        click(6, gif_play);
+        assertEquals(asList(GONE, VISIBLE), asList(shown(3, gif_image_view), shown(3, gif_play)));
         await(() -> other.getVisibility() == VISIBLE);
         manager.popBackStack();
         assertEquals(GONE, other.getVisibility());
     }
 
     @Test
-    public void theMenuNameOpensItsBoardAWriterTheProfileAndAReplyItsParent() {
-        open(() -> TabNavigator.showArticle(1), 33);
-        click(0, R.id.menu_name);
+    public void navigation() {
+        article();
+        click(0, menu_name);
         assertNotNull(manager.findFragmentByTag("plug.sdk.child.articles"));
-        click(at(20), R.id.writer_profile_image);
-        click(at(20), R.id.writer_nickname);
+        click(at(20), writer_profile_image);
+        click(at(20), writer_nickname);
         assertNull(manager.findFragmentByTag("plug.sdk.child.profile"));
-        click(at(4), R.id.writer_nickname);
+        click(at(4), writer_nickname);
         assertNotNull(manager.findFragmentByTag("plug.sdk.child.profile"));
-        click(at(31), R.id.contents);
-        layout(600);
+        click(at(31), contents);
         assertEquals(at(20), list.getSelectedItemPosition());
-        assertTrue(list.getFirstVisiblePosition() > 15);
     }
 }

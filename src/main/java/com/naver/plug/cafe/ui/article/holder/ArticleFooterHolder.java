@@ -10,8 +10,8 @@ import com.naver.plug.cafe.ui.article.ContentPager;
 import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
 
 /**
- * The row under an article's content: its comment and reaction counts (each once known), and the
- * button that loads or folds its further pages. The cafe type changes nothing here.
+ * Under an article's content: its comment and reaction counts once known, and the button that
+ * loads or folds its further pages.
  */
 public class ArticleFooterHolder {
     private final TextView comments;

@@ -5,8 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A comment on an article, or a reply to one (parentCommentNo above 0). A threaded list gives each
- * comment its first replies; mentions map a "@key" of the content to a nickname.
+ * A comment on an article, or a reply to one. mentions map a "@key" of the content to a nickname.
  */
 public class Comment2 {
     public int commentNo;

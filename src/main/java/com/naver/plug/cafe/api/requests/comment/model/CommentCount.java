@@ -1,7 +1,7 @@
 package com.naver.plug.cafe.api.requests.comment.model;
 
 /**
- * How many comments of an article are shown: the comments that are not deleted or have replies.
+ * How many comments of an article show: those not deleted or with replies.
  */
 public class CommentCount {
     public int exposeCount;

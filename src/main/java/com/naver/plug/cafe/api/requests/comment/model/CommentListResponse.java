@@ -2,12 +2,11 @@ package com.naver.plug.cafe.api.requests.comment.model;
 
 import com.naver.plug.core.api.Response;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
- * A page of comments: an article's comments (each with its first replies), or a comment's replies
- * with that comment as parent and the number of the page before (0 on the first page).
+ * An article's comments, or a comment's replies with that comment as parent.
  */
 public class CommentListResponse extends Response {
     public Comment2 parent;
@@ -20,17 +19,11 @@ public class CommentListResponse extends Response {
     }
 
     public List<Comment2> getParentComments() {
-        List<Comment2> parents = new ArrayList<>();
-        for (Comment2 comment : commentList) {
-            if (!comment.isReply()) {
-                parents.add(comment);
-            }
-        }
-        return parents;
+        return commentList.stream().filter(comment -> !comment.isReply()).collect(Collectors.toList());
     }
 
     /**
-     * The oldest comment of the page; older ones come after it.
+     * The oldest of the page.
      */
     public int getLastCommentNo() {
         return commentList.isEmpty() ? -1 : commentList.get(0).commentNo;
