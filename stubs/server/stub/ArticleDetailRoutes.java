@@ -35,7 +35,7 @@ class ArticleDetailRoutes {
         ArticleDetailRoutes routes = new ArticleDetailRoutes(server);
         server.route("/article/", routes::article);
         server.route("/comment/", routes::comment);
-        // GET /content/{page}: a further page of an article's content.
+        // GET /content/{page}
         server.route("/content/", call -> routes.addresses(routes.get("pages", call.path.substring(9))));
     }
 

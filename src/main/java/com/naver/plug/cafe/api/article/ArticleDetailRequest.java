@@ -41,8 +41,7 @@ public class ArticleDetailRequest {
     }
 
     /**
-     * The article's comments older than lastCommentNo (-1: the newest), or a parent's replies on
-     * that page (-1: the last).
+     * Comments older than lastCommentNo (-1: the newest), or a parent's replies on a page (-1: the last).
      */
     public Request<CommentListResponse> requestComments(int lastCommentNo, int page, int parentNo) {
         return parentNo > 0

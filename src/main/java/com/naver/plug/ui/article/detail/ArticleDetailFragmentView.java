@@ -204,6 +204,5 @@ public class ArticleDetailFragmentView extends FragmentView {
 
     public static void setStaffIconResource(ImageView view, int staffType) {
         view.setVisibility(staffType > 0 ? View.VISIBLE : View.GONE);
-        view.setImageResource(R.drawable.cf_ic_staff);
     }
 }

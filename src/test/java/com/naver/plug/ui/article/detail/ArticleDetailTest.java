@@ -191,6 +191,8 @@ public class ArticleDetailTest extends SdkTest {
         Comment2 edited = new com.google.gson.Gson().fromJson("{commentNo: 21, content: Salut}", Comment2.class);
         PlugBus.post(new ArticleDetailFragmentImpl.CommentUpdate(edited, null, null));
         assertEquals("Salut", text(p, contents));
+        click(0, translate);
+        await(() -> text(0, subject).equals("패치 노트"));
     }
 
     @Test
