@@ -90,6 +90,7 @@ public class StubServer {
         ArticleRoutes.register(this);
         UploadRoutes.register(this);
         LoungeRoutes.register(this);
+        ArticleDetailRoutes.register(this);
     }
 
     public static StubServer start() {

@@ -14,4 +14,8 @@ public class MentionFormatter {
     public static String formatCount(Context context, int count, int max) {
         return count > max ? context.getString(R.string.count_over, max) : String.valueOf(count);
     }
+
+    public static String format(String nickname) {
+        return "@" + nickname;
+    }
 }
