@@ -109,7 +109,7 @@ public class ArticleDetailTest extends SdkTest {
     @Test
     public void articleRows() {
         article();
-        assertEquals(asList("News", "Patch notes", "Today's patch.", "23 comments", "3 likes"), asList(text(0, menu_name),
+        assertEquals(asList("Notice", "Welcome to the cafe", "Today's patch.", "23 comments", "3 likes"), asList(text(0, menu_name),
                 text(0, subject), text(1, text), text(5, comment_count), text(5, reaction_count)));
         assertEquals(G.sdkTheme().themeColor, ((TextView) view(0, menu_name)).getCurrentTextColor());
         assertEquals(asList(VISIBLE, GONE), asList(shown(0, share), shown(0, translate)));
@@ -192,7 +192,7 @@ public class ArticleDetailTest extends SdkTest {
         PlugBus.post(new ArticleDetailFragmentImpl.CommentUpdate(edited, null, null));
         assertEquals("Salut", text(p, contents));
         click(0, translate);
-        await(() -> text(0, subject).equals("패치 노트"));
+        await(() -> text(0, subject).equals("카페에 오신 것을 환영합니다"));
     }
 
     @Test
