@@ -37,6 +37,18 @@ class ArticleDetailRoutes {
         server.route("/comment/", routes::comment);
         // GET /content/{page}
         server.route("/content/", call -> routes.addresses(routes.get("pages", call.path.substring(9))));
+        // GET /articles/{id}: the article's web page, which the cafe shows.
+        server.route("/articles/", call -> {
+            JsonObject article = routes.get("articles", call.path.substring(10)).getAsJsonObject();
+            StringBuilder html = new StringBuilder("<html><body><h1>" + article.get("subject").getAsString() + "</h1>");
+            for (JsonElement content : article.getAsJsonArray("contents")) {
+                if (content.getAsJsonObject().has("text")) {
+                    html.append("<p>").append(content.getAsJsonObject().get("text").getAsString()).append("</p>");
+                }
+            }
+            return new StubServer.Bytes("text/html; charset=utf-8",
+                    html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
     }
 
     /** The answer with its stored paths ("/...") made into addresses of this server. */
