@@ -73,6 +73,7 @@ public class StubServer {
     public final List<Map<String, Object>> logs = Collections.synchronizedList(new ArrayList<>());
     public final List<String> statCodes = Collections.synchronizedList(new ArrayList<>());
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public volatile String lastUserAgent;
     /** Files served under /files/, by name: those of stubs/server/files and what is uploaded. */
     public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     private final HttpServer http;
@@ -133,6 +134,7 @@ public class StubServer {
             }
             call.body = readAll(exchange.getRequestBody());
             requests.add(call.method + " " + call.path);
+            lastUserAgent = exchange.getRequestHeaders().getFirst("User-Agent");
             answer = route.answer(call);
         } catch (Status e) {
             status = e.code;

@@ -265,7 +265,8 @@ public class SdkControllerTest extends SdkTest {
   @Test
   public void plugCore() {
     Glink.start(activity);
-    assertEquals("GlinkSDK/1.0", getUserAgent());
+    Statistics.sendRequest("UA");
+    await(() -> "GlinkSDK/1.0".equals(server.lastUserAgent));
     assertEquals("Not connected to the network.", getNotConnectedMessage());
     login(activity, "u1", heard::add);
     assertEquals(true, heard.get(1));
