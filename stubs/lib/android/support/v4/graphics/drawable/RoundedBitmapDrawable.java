@@ -23,10 +23,6 @@ public class RoundedBitmapDrawable extends BitmapDrawable {
         invalidateSelf();
     }
 
-    public boolean isCircular() {
-        return circular;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         Bitmap bitmap = getBitmap();

@@ -11,19 +11,17 @@ import com.naver.plug.ui.base.FragmentView;
  * The Profile main screen, in its plain form.
  */
 public class ProfileMainFragmentView extends FragmentView {
-    private final boolean child;
     private final String userId;
     private final boolean editable;
 
-    private ProfileMainFragmentView(Context context, boolean child, String userId, boolean editable) {
+    private ProfileMainFragmentView(Context context, String userId, boolean editable) {
         super(context);
-        this.child = child;
         this.userId = userId;
         this.editable = editable;
     }
 
     public static ProfileMainFragmentView newInstance(Context context, boolean child, String userId, boolean editable) {
-        return new ProfileMainFragmentView(context, child, userId, editable);
+        return new ProfileMainFragmentView(context, userId, editable);
     }
 
     @Override

@@ -46,6 +46,15 @@ public class ArticlesAdapter extends BaseAdapter {
     }
 
     /**
+     * A list of the board's articles (menuId 0: every board) in the given order.
+     */
+    public static ListView inflateList(LayoutInflater inflater, ViewGroup container, int menuId, SORT_BY sortBy) {
+        ListView list = (ListView) inflater.inflate(R.layout.articles_list, container, false);
+        new ArticlesAdapter(list).load(menuId, "", sortBy);
+        return list;
+    }
+
+    /**
      * The board's articles (menuId 0: every board) whose subject holds the query.
      */
     public void load(int menuId, final String query, SORT_BY sortBy) {

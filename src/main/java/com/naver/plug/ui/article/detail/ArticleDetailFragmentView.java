@@ -32,24 +32,21 @@ public class ArticleDetailFragmentView extends FragmentView {
     protected final int articleId;
     protected final ArticleDetailRequest request;
     protected final Comment2 comment;
-    protected final boolean onTop;
     private final PlugBus.Subscriber<ArticleDetailFragmentImpl.CommentUpdate> updates = this::onCommentUpdate;
     private ListView listView;
     private ArticleDetailAdapter adapter;
     private boolean translated;
 
-    protected ArticleDetailFragmentView(Context context, int articleId, ArticleDetailRequest request, Comment2 comment,
-            boolean onTop) {
+    protected ArticleDetailFragmentView(Context context, int articleId, ArticleDetailRequest request, Comment2 comment) {
         super(context);
         this.articleId = articleId;
         this.request = request;
         this.comment = comment;
-        this.onTop = onTop;
     }
 
     public static ArticleDetailFragmentView newInstance(Context context, int articleId, ArticleDetailRequest request,
             Comment2 comment, boolean onTop) {
-        return new ArticleDetailFragmentView(context, articleId, request, comment, onTop);
+        return new ArticleDetailFragmentView(context, articleId, request, comment);
     }
 
     @Override

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
-import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.ui.base.FragmentView;
 
@@ -27,8 +25,6 @@ public class IndividualArticlesBoardFragmentView extends FragmentView {
 
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        ListView list = (ListView) inflater.inflate(R.layout.articles_list, container, false);
-        new ArticlesAdapter(list).load(menuId, "", ArticlesAdapter.SORT_BY.NEWEST);
-        return list;
+        return ArticlesAdapter.inflateList(inflater, container, menuId, ArticlesAdapter.SORT_BY.NEWEST);
     }
 }

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
-import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.ui.base.FragmentView;
 
@@ -24,8 +22,6 @@ public class PopularArticlesFragmentView extends FragmentView {
 
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        ListView list = (ListView) inflater.inflate(R.layout.articles_list, container, false);
-        new ArticlesAdapter(list).load(0, "", ArticlesAdapter.SORT_BY.ACC);
-        return list;
+        return ArticlesAdapter.inflateList(inflater, container, 0, ArticlesAdapter.SORT_BY.ACC);
     }
 }

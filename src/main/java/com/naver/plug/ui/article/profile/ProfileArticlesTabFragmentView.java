@@ -12,19 +12,17 @@ import com.naver.plug.ui.base.FragmentView;
  * The Profile articles tab screen, in its plain form.
  */
 public class ProfileArticlesTabFragmentView extends FragmentView {
-    private final boolean onTop;
     private final ProfileTab.Type type;
     private final String userId;
 
-    private ProfileArticlesTabFragmentView(Context context, boolean onTop, ProfileTab.Type type, String userId) {
+    private ProfileArticlesTabFragmentView(Context context, ProfileTab.Type type, String userId) {
         super(context);
-        this.onTop = onTop;
         this.type = type;
         this.userId = userId;
     }
 
     public static ProfileArticlesTabFragmentView newInstance(Context context, boolean onTop, ProfileTab.Type type, String userId) {
-        return new ProfileArticlesTabFragmentView(context, onTop, type, userId);
+        return new ProfileArticlesTabFragmentView(context, type, userId);
     }
 
     @Override

@@ -37,21 +37,17 @@ public class WriteFragmentView extends FragmentView implements PlugBus.Subscribe
   private static final int REQUEST_VIDEO = 0x5702;
 
   private final WritingArticle article;
-  private final boolean withPixie;
-  private final boolean withCaution;
   private final Post post = new Post();
   private MootStepwiseTaskService service;
   private TextView status;
 
-  private WriteFragmentView(Context context, WritingArticle article, boolean withPixie, boolean withCaution) {
+  private WriteFragmentView(Context context, WritingArticle article) {
     super(context);
     this.article = article;
-    this.withPixie = withPixie;
-    this.withCaution = withCaution;
   }
 
   public static WriteFragmentView newInstance(Context context, WritingArticle article, boolean withPixie, boolean withCaution) {
-    return new WriteFragmentView(context, article, withPixie, withCaution);
+    return new WriteFragmentView(context, article);
   }
 
   @Override
