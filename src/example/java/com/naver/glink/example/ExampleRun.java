@@ -5,11 +5,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.naver.glink.android.sdk.Configuration;
 import com.naver.glink.android.sdk.G;
 import com.naver.glink.android.sdk.R;
+import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +28,8 @@ import stub.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stand-in server, launches ExampleActivity against it, prints what the panel shows
- * and draws it to target/example-panel.png.
+ * Starts the stand-in server, launches ExampleActivity against it, prints what the panel's window
+ * shows and draws it over the game's to target/example-panel.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,12 +43,13 @@ public class ExampleRun {
         try {
             ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Window panel = PlugFragmentManager.getInstance().getWindow("plug.sdk.main");
             StringBuilder toolbar = new StringBuilder("Toolbar:");
             for (int id : new int[]{R.id.cafe_info, R.id.version, R.id.channel_name, R.id.collapse, R.id.close}) {
-                toolbar.append(" [").append(((TextView) activity.findViewById(id)).getText()).append(']');
+                toolbar.append(" [").append(((TextView) panel.findViewById(id)).getText()).append(']');
             }
             System.out.println(toolbar);
-            ViewGroup tabBar = (ViewGroup) activity.findViewById(R.id.tab_bar);
+            ViewGroup tabBar = (ViewGroup) panel.findViewById(R.id.tab_bar);
             StringBuilder tabs = new StringBuilder("Tabs:");
             for (int i = 0; i < tabBar.getChildCount(); i++) {
                 tabs.append(" [").append(((TextView) tabBar.getChildAt(i)).getText()).append(']');
@@ -54,7 +57,9 @@ public class ExampleRun {
             System.out.println(tabs);
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            panel.getDecorView().draw(canvas);
             try (OutputStream out = new FileOutputStream("target/example-panel.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 
 import com.naver.glink.android.sdk.Callbacks;
@@ -21,7 +22,7 @@ import com.naver.plug.ui.base.FragmentView;
 
 /**
  * The panel: the toolbar, the transparency control and the tabs. A collapsed panel stays attached
- * but hidden. A custom view or a full-screen video covers it until cleared. Back removes the last
+ * but hidden, and its window leaves the touches to the game. A custom view or a full-screen video covers it until cleared. Back removes the last
  * child screen, if any.
  */
 public class MainFragmentView extends FragmentView {
@@ -90,6 +91,8 @@ public class MainFragmentView extends FragmentView {
 
     public void setCollapsed(boolean collapsed) {
         getView().setVisibility(collapsed ? View.GONE : View.VISIBLE);
+        PlugFragmentManager.getInstance().getWindow("plug.sdk.main").setFlags(
+                collapsed ? WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE : 0, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     /**

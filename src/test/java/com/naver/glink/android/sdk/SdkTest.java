@@ -32,6 +32,11 @@ public abstract class SdkTest {
         hosts.videoHost = hosts.logHost = hosts.statsHost = server.url();
         G.configure().phase = Configuration.Phase.REAL;
         G.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
         PlugFragmentManager manager = PlugFragmentManager.getInstance();
         for (String tag : manager.getTags()) {
             manager.removeByTag(tag);
@@ -39,11 +44,6 @@ public abstract class SdkTest {
         while (manager.popBackStack()) {
             // empties the back stack
         }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */

@@ -33,9 +33,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SdkControllerTest extends SdkTest {
   public static class Host extends Activity {
-    List<MotionEvent> touches = new ArrayList<>();
-    public boolean dispatchTouchEvent(MotionEvent event) {
-      return touches.add(MotionEvent.obtain(event));
+    List<Integer> touches = new ArrayList<>();
+    protected void onCreate(android.os.Bundle state) {
+      super.onCreate(state);
+      setContentView(new View(this) {
+        public boolean dispatchTouchEvent(MotionEvent event) {
+          return touches.add(event.getAction()) && touches.add((int) event.getX());
+        }
+
+        public boolean dispatchGenericMotionEvent(MotionEvent event) {
+          return touches.add(event.getAction());
+        }
+      });
     }
   }
 
@@ -61,7 +70,14 @@ public class SdkControllerTest extends SdkTest {
   }
 
   View view(int id) {
-    return activity.findViewById(id);
+    PlugFragmentManager manager = PlugFragmentManager.getInstance();
+    for (String tag : manager.getTags()) {
+      View found = manager.getWindow(tag) != null ? manager.getWindow(tag).findViewById(id) : null;
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   int vis(int id) {
@@ -100,9 +116,9 @@ public class SdkControllerTest extends SdkTest {
     assertTrue(tags.contains("plug.sdk.child.cafeInfo"));
     await(() -> view(R.id.glink).getWidth() > 0);
     KeyEvent back = new KeyEvent(ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-    activity.dispatchKeyEvent(back);
+    view(R.id.glink).getRootView().dispatchKeyEvent(back);
     assertEquals(tags.size() - 1, PlugFragmentManager.getInstance().getTags().size());
-    activity.dispatchKeyEvent(back);
+    view(R.id.glink).getRootView().dispatchKeyEvent(back);
     assertTrue(G.isShowSdk());
   }
 
@@ -167,9 +183,17 @@ public class SdkControllerTest extends SdkTest {
     plug.layout(40, 30, 140, 130);
     int[] at = new int[2];
     plug.getLocationOnScreen(at);
-    touch(plug, ACTION_DOWN, 0, 5);
-    await(() -> !activity.touches.isEmpty());
-    assertEquals(5 + at[0], activity.touches.get(0).getX(), 0.01);
+    touch(plug, ACTION_DOWN, 0, 90);
+    touch(plug, ACTION_UP, 10, 90);
+    await(() -> activity.touches.size() == 4);
+    MotionEvent wheel = MotionEvent.obtain(0, 20, ACTION_SCROLL, 90, 90, 0);
+    wheel.setSource(android.view.InputDevice.SOURCE_MOUSE);
+    plug.dispatchGenericMotionEvent(wheel);
+    idle();
+    setCollapsed(true);
+    ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(0, 30, ACTION_DOWN, 99, 99, 0));
+    assertEquals(Arrays.asList(ACTION_DOWN, 90 + at[0], ACTION_UP, 90 + at[0], ACTION_SCROLL, ACTION_DOWN, 99), activity.touches);
+    setCollapsed(false);
     bar.setProgress(100);
     assertFalse(plug.isClickable());
     assertEquals(GONE, plug.getVisibility());
@@ -187,7 +211,7 @@ public class SdkControllerTest extends SdkTest {
     G.startWidget(activity);
     controller.pause().resume();
     assertFalse(G.isShowSdk());
-    assertEquals(1, ShadowDialog.getShownDialogs().size());
+    assertEquals(2, ShadowDialog.getShownDialogs().size());
     ShadowDialog.getLatestDialog().dismiss();
     Glink.start(activity);
     controller.pause().stop().destroy();
@@ -231,7 +255,7 @@ public class SdkControllerTest extends SdkTest {
     idle();
     showTipDialog(activity, 12);
     idle();
-    assertEquals(1, ShadowDialog.getShownDialogs().size());
+    assertEquals(2, ShadowDialog.getShownDialogs().size());
     PrefUtils.putLong(activity, "popup12", System.currentTimeMillis() - 86400000);
     showPromoDialog(activity, 12);
     idle();
@@ -277,10 +301,10 @@ public class SdkControllerTest extends SdkTest {
     showProgress("b");
     List<Dialog> shown = ShadowDialog.getShownDialogs();
     dismissProgress("a");
-    assertFalse(shown.get(0).isShowing());
-    assertTrue(shown.get(1).isShowing());
-    dismissAllProgress();
     assertFalse(shown.get(1).isShowing());
+    assertTrue(shown.get(2).isShowing());
+    dismissAllProgress();
+    assertFalse(shown.get(2).isShowing());
     confirm(activity, "Ok?");
     assertEquals("Ok?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
   }

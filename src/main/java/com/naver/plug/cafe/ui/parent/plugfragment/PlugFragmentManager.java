@@ -1,20 +1,24 @@
 package com.naver.plug.cafe.ui.parent.plugfragment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.naver.plug.ui.base.FragmentView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Adds tagged screens into the host activity's content view or into a container of another
- * screen, keeps a back stack of tags, and finds and removes screens by tag. Removing a screen also
+ * Adds tagged screens into a window of their own over the host activity or into a container of
+ * another screen, keeps a back stack of tags, and finds and removes screens by tag. Removing a screen also
  * removes the screens inside it.
  */
 public class PlugFragmentManager {
@@ -22,6 +26,7 @@ public class PlugFragmentManager {
 
     private final Map<String, FragmentView> fragments = new LinkedHashMap<>();
     private final List<String> backStack = new ArrayList<>();
+    private final Map<String, Dialog> windows = new HashMap<>();
 
     public static PlugFragmentManager getInstance() {
         return INSTANCE;
@@ -36,6 +41,13 @@ public class PlugFragmentManager {
     }
 
     /**
+     * The window of a screen added with no parent screen, or null.
+     */
+    public Window getWindow(String tag) {
+        return windows.containsKey(tag) ? windows.get(tag).getWindow() : null;
+    }
+
+    /**
      * The tags of the shown screens, in the order they were added.
      */
     public List<String> getTags() {
@@ -45,6 +57,10 @@ public class PlugFragmentManager {
     public void removeByTag(String tag) {
         FragmentView fragment = fragments.remove(tag);
         backStack.remove(tag);
+        Dialog window = windows.remove(tag);
+        if (window != null) {
+            window.dismiss();
+        }
         if (fragment == null) {
             return;
         }
@@ -84,11 +100,23 @@ public class PlugFragmentManager {
         private final List<Runnable> operations = new ArrayList<>();
 
         /**
-         * Into the content view of the screen's activity.
+         * Into a window of its own over the screen's activity: full screen, see-through, with no
+         * title and no dim. Back that no screen takes goes on to the activity.
          */
         public Transaction add(FragmentView fragment, String tag) {
-            return add(fragment, tag, (ViewGroup) ((Activity) fragment.getContext()).findViewById(android.R.id.content),
-                    android.R.id.content);
+            Activity activity = (Activity) fragment.getContext();
+            Dialog window = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar) {
+                @Override
+                public void onBackPressed() {
+                    activity.onBackPressed();
+                }
+            };
+            window.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            operations.add(() -> {
+                windows.put(tag, window);
+                window.show();
+            });
+            return add(fragment, tag, (ViewGroup) window.findViewById(android.R.id.content), android.R.id.content);
         }
 
         public Transaction add(FragmentView fragment, String tag, ViewGroup container, int containerId) {
