@@ -71,7 +71,7 @@ class ArticleDetailRoutes {
         JsonObject article = get("articles", path[2]).getAsJsonObject().deepCopy();
         int articleId = Integer.parseInt(path[2]);
         if (path.length == 3) {
-            if ("true".equals(call.param("translated"))) {
+            if ("true".equals(call.param("translated")) && article.has("translation")) {
                 article.getAsJsonObject("translation").entrySet().forEach(e -> article.add(e.getKey(), e.getValue()));
                 article.addProperty("translated", true);
             }

@@ -33,11 +33,11 @@ public class Glink {
     }
 
     public interface OnPostedArticleListener {
-        void onPostedArticle(int menuId, int imageCount, int videoCount);
+        void onPostedArticle(int id, int boardId, int articleId);
     }
 
     public interface OnPostedCommentListener {
-        void onPostedComment(int articleId);
+        void onPostedComment(int commentId);
     }
 
     public interface OnWidgetScreenshotClickListener {
@@ -45,11 +45,11 @@ public class Glink {
     }
 
     public interface OnRecordFinishListener {
-        void onRecordFinished(String uri);
+        void onRecordFinished(String path);
     }
 
     public interface OnVotedListener {
-        void onVoted(int articleId);
+        void onVoted(int pollId);
     }
 
     public interface OnEndStreamingLiveListener {

@@ -6,12 +6,10 @@ package com.naver.plug.core.api;
 public class PlugError {
     public final int statusCode;
     public final String message;
-    public final Throwable cause;
 
-    public PlugError(int statusCode, String message, Throwable cause) {
+    public PlugError(int statusCode, String message) {
         this.statusCode = statusCode;
         this.message = message;
-        this.cause = cause;
     }
 
     @Override

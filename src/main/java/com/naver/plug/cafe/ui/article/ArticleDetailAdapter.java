@@ -142,10 +142,10 @@ public class ArticleDetailAdapter extends BaseAdapter {
 
         final CommentState commentState = (CommentState) getItemState(index);
 
-        // The comment is only toggled when its text is already fetched or it has no full-content
-        // key. Otherwise the full text is fetched and the comment is expanded.
+        // The comment is only toggled when its text is already fetched; with no full-content key
+        // it stays unexpanded. Otherwise the full text is fetched and the comment is expanded.
         if (!TextUtils.isEmpty(commentState.contentText) || TextUtils.isEmpty(comment.getFullContentKey())) {
-            commentState.expanded = !commentState.expanded;
+            commentState.expanded = !commentState.expanded && !TextUtils.isEmpty(commentState.contentText);
             notifyDataSetChanged();
 
         } else {

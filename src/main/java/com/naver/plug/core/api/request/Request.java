@@ -52,9 +52,9 @@ public class Request<T extends Response> {
                     response = builder.responseClass.getDeclaredConstructor().newInstance();
                 }
             } catch (HttpError e) {
-                error = new PlugError(e.status, e.getMessage(), e);
+                error = new PlugError(e.status, e.getMessage());
             } catch (Exception e) {
-                error = new PlugError(-1, String.valueOf(e.getMessage()), e);
+                error = new PlugError(-1, String.valueOf(e.getMessage()));
             }
             final T result = response;
             final PlugError failure = error;
@@ -76,10 +76,6 @@ public class Request<T extends Response> {
 
     public void cancel() {
         cancelled = true;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 
     String url() {
@@ -104,10 +100,7 @@ public class Request<T extends Response> {
                 connection.setRequestProperty("Content-Type", builder.file != null ? "application/octet-stream" : "application/json; charset=utf-8");
                 try (OutputStream out = connection.getOutputStream(); InputStream in = builder.file != null
                         ? new FileInputStream(builder.file) : new ByteArrayInputStream(builder.body.getBytes(StandardCharsets.UTF_8))) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, n);
-                    }
+                    copy(in, out);
                 }
             }
             int status = connection.getResponseCode();
@@ -126,11 +119,15 @@ public class Request<T extends Response> {
         }
         try (InputStream stream = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = stream.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
+            copy(stream, out);
             return out.toString("UTF-8");
+        }
+    }
+
+    public static void copy(InputStream in, OutputStream out) throws Exception {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
         }
     }
 

@@ -10,7 +10,6 @@ import java.util.List;
  */
 public class MootResponses {
     public static class MootCommunityInfo extends Response {
-        public String name;
         public List<Board> boards;
 
         /**

@@ -12,12 +12,10 @@ import com.naver.plug.moot.sos.entity.StepBaseData;
  */
 public abstract class StepWorker extends AsyncTask<Object, Void, Object> {
   protected final MootStepwiseTaskService service;
-  protected final Step step;
   StepBaseData stepData;
 
   protected StepWorker(MootStepwiseTaskService service, Step step) {
     this.service = service;
-    this.step = step;
   }
 
   public abstract boolean verifyStatus(StepBaseData stepData);

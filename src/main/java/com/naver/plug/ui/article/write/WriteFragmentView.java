@@ -97,10 +97,7 @@ public class WriteFragmentView extends FragmentView implements PlugBus.Subscribe
     File file = new File(CacheStorage.getInstance().getCacheDirectory(CacheStorageType.ATTACHMENT), uri.getLastPathSegment());
     try (InputStream in = getContext().getContentResolver().openInputStream(uri);
         FileOutputStream out = new FileOutputStream(file)) {
-      byte[] buffer = new byte[8192];
-      for (int n; (n = in.read(buffer)) != -1; ) {
-        out.write(buffer, 0, n);
-      }
+      com.naver.plug.core.api.request.Request.copy(in, out);
     } catch (Exception e) {
       return;
     }

@@ -5,6 +5,6 @@ package com.naver.plug.ui.media.tabs;
  */
 public class MediaTab {
     public enum Type {
-        PHOTOS, VIDEOS
+        PHOTOS
     }
 }

@@ -214,7 +214,7 @@ public class TabNavigatorTest extends SdkTest {
         WritingArticle article = new WritingArticle();
         TabNavigator.showWrite(article);
         await(() -> TabNavigator.getWriteFragment() != null);
-        assertEquals("English lounge", article.communityInfo.name);
+        assertEquals("News", article.communityInfo.boards.get(0).name);
         G.configure().loungeNo = -1;
     }
 }

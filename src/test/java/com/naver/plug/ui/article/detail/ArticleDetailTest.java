@@ -196,6 +196,14 @@ public class ArticleDetailTest extends SdkTest {
     }
 
     @Test
+    public void unkeyedTranslation() {
+        G.configure().supportTranslation = true;
+        article();
+        click(at(19), translate);
+        assertEquals(asList("Mine, no replies", "Translate"), asList(text(at(19), contents), text(at(19), translate)));
+    }
+
+    @Test
     public void writing() {
         int[] posted = {0};
         Callbacks.setOnPostedCommentListener(no -> posted[0] = no);

@@ -28,6 +28,6 @@ public class VideoUploaderWrapper implements FileUploadListener {
 
   @Override
   public void onFailure(Exception e) {
-    callback.onFailure(index, new PlugError(-1, e.getMessage(), e));
+    callback.onFailure(index, new PlugError(-1, e.getMessage()));
   }
 }
