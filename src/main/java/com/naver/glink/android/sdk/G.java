@@ -22,7 +22,7 @@ import com.naver.plug.ui.dialog.WidgetFloatingLayout;
  */
 public class G {
     private static final Configuration CONFIGURATION = new Configuration();
-    private static final String LIFECYCLE_TAG = "plug.sdk.lifecycle";
+    public static final String LIFECYCLE_TAG = "plug.sdk.lifecycle";
     private static Context context;
 
     /**

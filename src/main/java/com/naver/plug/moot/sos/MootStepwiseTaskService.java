@@ -30,6 +30,8 @@ public class MootStepwiseTaskService {
   private final List<StepBaseData> steps;
   private final Listener listener;
   private StepWorker worker;
+  /** The post's upload key: asked for once, it serves the photos and the videos. */
+  public String uploadKey;
 
   public MootStepwiseTaskService(Post post, Listener listener) {
     int taskId = System.identityHashCode(post);

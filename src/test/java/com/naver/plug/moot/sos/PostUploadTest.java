@@ -9,10 +9,8 @@ import android.widget.*;
 
 import com.naver.glink.android.sdk.*;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
-import com.naver.plug.cafe.ui.parent.plugfragment.activityresult.events.ActivityResultEvent;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.ui.write.model.WritingArticle;
-import com.naver.plug.cafe.util.bus.PlugBus;
 import com.naver.plug.cafe.util.storage.*;
 import com.naver.plug.moot.model.Post.Post;
 import com.naver.plug.moot.sos.entity.*;
@@ -102,7 +100,7 @@ public class PostUploadTest extends SdkTest {
     activity.findViewById(button).performClick();
     ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
     assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-    PlugBus.post(new ActivityResultEvent(picker.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)), null));
+    shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
   }
 
   private String post() {
@@ -127,12 +125,15 @@ public class PostUploadTest extends SdkTest {
       attach(R.id.write_photo, png(width + ".png", width));
     }
     attach(R.id.write_photo, file("empty.png", new byte[0]));
+    activity.findViewById(R.id.write_photo).performClick();
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+    attach(R.id.write_video, video("v.mp4", 4));
     assertEquals("Posted", post());
-    assertEquals(List.of("Uploading 33%", "Uploading 66%", "Uploading 100%", "Posted"), shown);
+    assertEquals(List.of("Uploading 33%", "Uploading 66%", "Uploading 100%", "Uploading 100%", "Posted"), shown);
     assertEquals(List.of(1L, 3L), List.of(count("POST /upload/key"), count("POST /upload/photo")));
     String photo = "\"" + server.url() + "/files/photo\\d\",\"metadata\":\\{\"width\":";
     assertTrue(posts(), posts().matches("\\[\\{\"menuId\":11,\"subject\":\"Hi\",\"content\":\\{\"text\":\"Body\".*"
-        + photo + "3,.*" + photo + "4,.*" + photo + "5,.*\"" + copy("empty.png") + "\"}},.*"));
+        + photo + "3,.*" + photo + "4,.*" + photo + "5,.*\"" + copy("empty.png") + "\"}},.*/key0-v.mp4.*"));
     assertArrayEquals(new int[] {-1, 11, 1}, posted);
   }
 

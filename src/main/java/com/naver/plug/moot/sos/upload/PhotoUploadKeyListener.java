@@ -6,13 +6,15 @@ import com.naver.plug.moot.sos.entity.Step;
 
 final class PhotoUploadKeyListener {
   /**
-   * Hands the upload key to the worker unless its step was cancelled meanwhile.
+   * Keeps the upload key for the post and hands it to the worker, unless its step was cancelled
+   * meanwhile.
    */
   static RequestListener<MootPhotoUploadKeyResponse> create(final PhotoUploadWorker worker) {
     return new RequestListener<MootPhotoUploadKeyResponse>() {
       @Override
       public void onSuccess(MootPhotoUploadKeyResponse response) {
         if (worker.stepData.step != Step.CANCEL) {
+          worker.service.uploadKey = response.key;
           worker.onUploadKeyReceived(response);
         }
       }

@@ -15,6 +15,10 @@ class UploadKeyWorker {
   }
 
   void start() {
+    if (owner.service.uploadKey != null) {
+      owner.onUploadKey(owner.service.uploadKey);
+      return;
+    }
     request = RequestFactory.requestPhotoUploadKey(new RequestListener<MootPhotoUploadKeyResponse>() {
       @Override
       public void onSuccess(MootPhotoUploadKeyResponse response) {

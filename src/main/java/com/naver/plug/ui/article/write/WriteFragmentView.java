@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.naver.glink.android.sdk.Callbacks;
+import com.naver.glink.android.sdk.G;
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.ui.parent.plugfragment.activityresult.events.ActivityResultEvent;
 import com.naver.plug.cafe.ui.write.model.WritingArticle;
@@ -82,8 +83,9 @@ public class WriteFragmentView extends FragmentView implements PlugBus.Subscribe
     }
   }
 
+  // Through the lifecycle fragment, whose result comes back on PlugBus.
   private void pick(String type, int requestCode) {
-    ((Activity) getContext()).startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType(type), requestCode);
+    ((Activity) getContext()).getFragmentManager().findFragmentByTag(G.LIFECYCLE_TAG).startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType(type), requestCode);
   }
 
   // A picked file is copied into the cache, where the uploads read it.
