@@ -11,8 +11,6 @@ import com.naver.plug.cafe.configure.DisplayConfig;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.cafe.ui.parent.plugfragment.lifecycle.LifecycleFragment;
 import com.naver.plug.cafe.ui.sdk.SdkController;
-import com.naver.plug.cafe.ui.tabs.TabNavigator;
-import com.naver.plug.cafe.ui.tabs.TabsProvider;
 import com.naver.plug.cafe.util.PlugCoreHost;
 import com.naver.plug.core.PlugCore;
 import com.naver.plug.ui.dialog.WidgetFloatingLayout;
@@ -31,7 +29,6 @@ public class G {
      */
     public static void init(Context hostContext) {
         context = hostContext;
-        TabNavigator.setProvider(new TabsProvider.DefaultTabsProvider());
         PlugCore.setHost(new PlugCoreHost());
         if (hostContext instanceof Activity) {
             FragmentManager manager = ((Activity) hostContext).getFragmentManager();

@@ -74,7 +74,10 @@ public class TabsFragmentView extends FragmentView {
         button.setCompoundDrawablesWithIntrinsicBounds(0, tab.icon, 0, 0);
         button.setTag(tab.type);
         G.sdkTheme().applyTextColor(button, true);
-        button.setOnClickListener(view -> selectTab(tab.type));
+        button.setOnClickListener(view -> {
+            removeChildScreens();
+            selectTab(tab.type);
+        });
         return button;
     }
 
@@ -124,12 +127,16 @@ public class TabsFragmentView extends FragmentView {
      * Removes the child screens and goes back to the first tab.
      */
     public void reset() {
+        removeChildScreens();
+        selectTab(startTo != null ? startTo.tabType : tabs.get(0).type);
+    }
+
+    private static void removeChildScreens() {
         for (String tag : PlugFragmentManager.getInstance().getTags()) {
             if (tag.startsWith("plug.sdk.child.")) {
                 PlugFragmentManager.getInstance().removeByTag(tag);
             }
         }
-        selectTab(startTo != null ? startTo.tabType : tabs.get(0).type);
     }
 
     /**

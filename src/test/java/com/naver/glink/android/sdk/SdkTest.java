@@ -3,6 +3,8 @@ package com.naver.glink.android.sdk;
 import android.os.Looper;
 
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
+import com.naver.plug.cafe.ui.tabs.TabNavigator;
+import com.naver.plug.cafe.ui.tabs.TabsProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,7 @@ public abstract class SdkTest {
     @After
     public void stopServer() {
         server.stop();
+        TabNavigator.setProvider(new TabsProvider.DefaultTabsProvider());
         PlugFragmentManager manager = PlugFragmentManager.getInstance();
         for (String tag : manager.getTags()) {
             manager.removeByTag(tag);

@@ -43,10 +43,9 @@ import android.support.annotation.NonNull;
  */
 public class TabNavigator {
   /**
-   * Shared by all static methods. setProvider must run before getTabTypes, getTabs or buildTabs,
-   * because these dereference it without a null check.
+   * Shared by all static methods: the default tabs, unless a game sets its own with setProvider.
    */
-  private static TabsProvider provider;
+  private static TabsProvider provider = new TabsProvider.DefaultTabsProvider();
 
   public static void showTabs(Context activity, View container, StartTo startTo) {
     TabsFragmentView tabs = TabsFragmentView.newInstance(activity, startTo);
@@ -178,7 +177,7 @@ public class TabNavigator {
 
   /**
    * Added to glink_contents instead of tab_contents, under the fixed write tag that
-   * getWriteFragment looks up. Nothing with that tag is removed first.
+   * getWriteFragment looks up, in place of a write screen already there.
    */
   private static void pushWriteFragment(WritingArticle article, boolean withPixie, boolean withCaution, String tag, int container) {
     FragmentView fragmentView = WriteFragmentView.newInstance(G.getContext(), article, withPixie, withCaution);

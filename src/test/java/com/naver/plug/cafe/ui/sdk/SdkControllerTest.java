@@ -123,6 +123,32 @@ public class SdkControllerTest extends SdkTest {
   }
 
   @Test
+  public void navigation() {
+    Glink.start(activity);
+    PlugFragmentManager manager = PlugFragmentManager.getInstance();
+    view(R.id.tab_bar).findViewWithTag(Tab.Type.NOTICE).performClick();
+    ListView notices = (ListView) manager.findFragmentByTag("plug.sdk.tab.NOTICE").getView();
+    await(() -> notices.getCount() > 0);
+    notices.performItemClick(null, 0, 0);
+    view(R.id.tab_bar).findViewWithTag(Tab.Type.BANNERS).performClick();
+    assertEquals(Tab.Type.BANNERS, TabNavigator.getSelectedTabType());
+    assertFalse(manager.getTags().toString().contains("child"));
+    view(R.id.cafe_info).performClick();
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    view(R.id.cafe_info).performClick();
+    view(R.id.glink).getRootView().dispatchKeyEvent(new KeyEvent(ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    assertEquals(0, ((ViewGroup) view(R.id.glink_contents)).getChildCount());
+    G.stop(activity);
+    TabNavigator.setProvider(new TabsProvider.DefaultTabsProvider() {
+      public List<Tab.Type> getTabTypes(boolean signOut) {
+        return Arrays.asList(Tab.Type.PROFILE);
+      }
+    });
+    Glink.start(activity);
+    assertEquals(1, ((ViewGroup) view(R.id.tab_bar)).getChildCount());
+  }
+
+  @Test
   public void preferencesOff() {
     PrefUtils.get(activity).edit().putBoolean(PrefUtils.COLLAPSE_ENABLED, false)
         .putBoolean(PrefUtils.CHANNEL_SELECTABLE, false).putBoolean(PrefUtils.TRANSPARENCY_ENABLED, false).commit();

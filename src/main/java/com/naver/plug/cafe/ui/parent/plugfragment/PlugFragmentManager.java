@@ -112,15 +112,20 @@ public class PlugFragmentManager {
                 }
             };
             window.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            add(fragment, tag, (ViewGroup) window.findViewById(android.R.id.content), android.R.id.content);
             operations.add(() -> {
                 windows.put(tag, window);
                 window.show();
             });
-            return add(fragment, tag, (ViewGroup) window.findViewById(android.R.id.content), android.R.id.content);
+            return this;
         }
 
+        /**
+         * A screen already under the tag is removed first.
+         */
         public Transaction add(FragmentView fragment, String tag, ViewGroup container, int containerId) {
             operations.add(() -> {
+                removeByTag(tag);
                 fragment.attach((ViewGroup) container.findViewById(containerId));
                 fragments.put(tag, fragment);
             });
