@@ -40,7 +40,6 @@ public class ItemsDialogFragmentView extends FragmentView {
     }
 
     public static void show(Context context, String tag, String title, List<String> items, int selected, Drawable icon) {
-        PlugFragmentManager.getInstance().removeByTag(tag);
         PlugFragmentManager.getInstance().beginTransaction()
                 .add(new ItemsDialogFragmentView(context, tag, title, items, selected, icon), tag).commit();
     }

@@ -18,6 +18,7 @@ import com.naver.plug.cafe.util.bus.PlugBus;
 import com.naver.plug.cafe.util.storage.CacheStorage;
 import com.naver.plug.cafe.util.storage.CacheStorageType;
 import com.naver.plug.core.api.PlugError;
+import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.api.request.RequestFactory;
 import com.naver.plug.moot.model.Post.Post;
@@ -99,7 +100,7 @@ public class WriteFragmentView extends FragmentView implements PlugBus.Subscribe
     File file = new File(CacheStorage.getInstance().getCacheDirectory(CacheStorageType.ATTACHMENT), uri.getLastPathSegment());
     try (InputStream in = getContext().getContentResolver().openInputStream(uri);
         FileOutputStream out = new FileOutputStream(file)) {
-      com.naver.plug.core.api.request.Request.copy(in, out);
+      Request.copy(in, out);
     } catch (Exception e) {
       return;
     }

@@ -18,8 +18,8 @@ import java.util.Map;
 
 /**
  * Adds tagged screens into a window of their own over the host activity or into a container of
- * another screen, keeps a back stack of tags, and finds and removes screens by tag. Removing a screen also
- * removes the screens inside it.
+ * another screen, keeps a back stack of tags, and finds and removes screens by tag. Removing a
+ * screen also removes the screens inside it.
  */
 public class PlugFragmentManager {
     private static final PlugFragmentManager INSTANCE = new PlugFragmentManager();
