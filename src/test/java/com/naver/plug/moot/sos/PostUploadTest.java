@@ -133,7 +133,7 @@ public class PostUploadTest extends SdkTest {
     assertEquals(List.of(1L, 3L), List.of(count("POST /upload/key"), count("POST /upload/photo")));
     String photo = "\"" + server.url() + "/files/photo\\d\",\"metadata\":\\{\"width\":";
     assertTrue(posts(), posts().matches("\\[\\{\"menuId\":11,\"subject\":\"Hi\",\"content\":\\{\"text\":\"Body\".*"
-        + photo + "3,.*" + photo + "4,.*" + photo + "5,.*\"" + copy("empty.png") + "\"}},.*/key0-v.mp4.*"));
+        + photo + "3,.*" + photo + "4,.*" + photo + "5,.*/key0-v.mp4.*") && !posts().contains("empty.png"));
     assertArrayEquals(new int[] {-1, 11, 1}, posted);
   }
 

@@ -287,7 +287,7 @@ public class SdkController
         if (toolbarView != null)
         {
             toolbarView.channelCafeIconView.setVisibility(View.GONE);
-            toolbarView.channelNameView.setText(lounge.regionName + "");
+            toolbarView.channelNameView.setText(lounge != null ? lounge.regionName + "" : "");
         }
     }
 

@@ -169,9 +169,8 @@ public class TransparentController
         {
             // A copy is obtained so that offsetting it leaves the caller's event unchanged.
             MotionEvent motionEvent = MotionEvent.obtain(event);
-            // The offset is applied only when x > 0, so a view at the left screen edge gets no
-            // shift even if y is nonzero.
-            if (touchOffset.x > 0)
+            // The offset is applied when the view is off the screen origin on either axis.
+            if (touchOffset.x > 0 || touchOffset.y > 0)
             {
                 motionEvent.offsetLocation(touchOffset.x, touchOffset.y);
             }

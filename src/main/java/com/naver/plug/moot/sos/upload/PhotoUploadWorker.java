@@ -77,9 +77,9 @@ public class PhotoUploadWorker extends StepWorker {
             return false;
         }
 
-        // Only photos that are new and backed by a non-empty file add to totalCount. Other photos
-        // leave it unchanged.
-        for (final String key : photos.keySet()) {
+        // Only photos that are new and backed by a non-empty file add to totalCount. New photos
+        // with a missing or empty file are removed from the post; other photos stay unchanged.
+        for (final String key : new ArrayList<>(photos.keySet())) {
             final Post.Content.Photo photo = photos.get(key);
             if (photo != null && photo.isNew()) {
                 File file = new File(photo.getImageUrl());
@@ -89,10 +89,10 @@ public class PhotoUploadWorker extends StepWorker {
                     } else {
                         final String stacktrace = String.format("PhotoWorker::FileSize = 0, %s", photo.getImageUrl());
                         log.error(stacktrace, new Throwable(stacktrace));
-                        photos.remove(photo);
+                        photos.remove(key);
                     }
                 } else {
-                    photos.remove(photo);
+                    photos.remove(key);
                 }
             }
         }

@@ -128,8 +128,11 @@ public class VideoUploadHelper {
                                   final String url,
                                   final FileUploadListener uploader,
                                   final UploadCancelListener cancelListener) {
-    // If SOS cannot be set up, the upload is skipped with no call to the listener.
-    if (!initializeSos(memberNo)) return;
+    // If SOS cannot be set up, the upload fails at once.
+    if (!initializeSos(memberNo)) {
+      uploader.onFailure(new IllegalStateException("SOS setup failed"));
+      return;
+    }
 
     // Upload 시작하기
     SOS.doAsyncVideoUpload(type, mediaId, url, UploadWay.PARALLEL, uploader, cancelListener);

@@ -38,7 +38,7 @@ public class SdkControllerTest extends SdkTest {
       super.onCreate(state);
       setContentView(new View(this) {
         public boolean dispatchTouchEvent(MotionEvent event) {
-          return touches.add(event.getAction()) && touches.add((int) event.getX());
+          return touches.add(event.getAction()) && touches.add((int) event.getY());
         }
 
         public boolean dispatchGenericMotionEvent(MotionEvent event) {
@@ -206,9 +206,12 @@ public class SdkControllerTest extends SdkTest {
     assertEquals(VISIBLE, plug.getVisibility());
     bar.setProgress(3);
     assertEquals(25 / 255f, view(R.id.transparent_glink).getAlpha(), 0.001);
-    plug.layout(40, 30, 140, 130);
-    int[] at = new int[2];
+    idle();
+    plug.layout(0, 30, 100, 130);
+    int[] at = new int[2], game = new int[2];
     plug.getLocationOnScreen(at);
+    activity.findViewById(android.R.id.content).getLocationOnScreen(game);
+    at[1] -= game[1];
     touch(plug, ACTION_DOWN, 0, 90);
     touch(plug, ACTION_UP, 10, 90);
     await(() -> activity.touches.size() == 4);
@@ -218,7 +221,8 @@ public class SdkControllerTest extends SdkTest {
     idle();
     setCollapsed(true);
     ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(0, 30, ACTION_DOWN, 99, 99, 0));
-    assertEquals(Arrays.asList(ACTION_DOWN, 90 + at[0], ACTION_UP, 90 + at[0], ACTION_SCROLL, ACTION_DOWN, 99), activity.touches);
+    assertEquals(0, at[0]);
+    assertEquals(Arrays.asList(ACTION_DOWN, 90 + at[1], ACTION_UP, 90 + at[1], ACTION_SCROLL, ACTION_DOWN, 99 - game[1]), activity.touches);
     setCollapsed(false);
     bar.setProgress(100);
     assertFalse(plug.isClickable());
@@ -267,6 +271,8 @@ public class SdkControllerTest extends SdkTest {
     assertEquals(-1, G.configure().loungeNo);
     assertEquals("한국어", text(R.id.channel_name));
     assertEquals(VISIBLE, vis(R.id.channel_cafe_icon));
+    updateChannel(null);
+    assertEquals("", text(R.id.channel_name));
   }
 
   @Test

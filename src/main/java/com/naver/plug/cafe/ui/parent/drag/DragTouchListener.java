@@ -68,6 +68,12 @@ public class DragTouchListener implements View.OnTouchListener {
         longPressed = false;
         dragged = false;
         break;
+
+      case MotionEvent.ACTION_CANCEL:
+        // A cancelled gesture clicks nothing but clears its state like a release.
+        longPressed = false;
+        dragged = false;
+        break;
     }
     // Every event is consumed, so the view's own click handling never runs. Clicks arrive only
     // through clickListener.

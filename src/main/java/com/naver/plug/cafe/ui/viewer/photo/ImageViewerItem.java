@@ -125,6 +125,7 @@ public class ImageViewerItem implements ViewerItem {
       return;
     }
     errorView.setVisibility(View.GONE);
+    progressBar.setVisibility(View.VISIBLE);
     // SOURCE disk caching keeps the original bytes. dontTransform and dontAnimate show the image
     // as decoded and leave scaling to PhotoView.
     Glide.with(context).load(media.getUri())
@@ -160,6 +161,7 @@ public class ImageViewerItem implements ViewerItem {
   }
 
   private void showError(String error, boolean showRetry) {
+    progressBar.setVisibility(View.GONE);
     errorView.setVisibility(View.VISIBLE);
     ((TextView) errorView.findViewById(R.id.message)).setText(error);
     retryButton.setVisibility(showRetry ? View.VISIBLE : View.GONE);
