@@ -21,12 +21,12 @@ public class SearchPopup {
         return context.getString(id);
     }
 
-    public void showMenu(String title, List<Pair> items) {
+    public void showMenu(String title, List<Pair<String, Runnable>> items) {
         String[] labels = new String[items.size()];
         for (int i = 0; i < labels.length; i++) {
-            labels[i] = (String) items.get(i).first;
+            labels[i] = items.get(i).first;
         }
         new AlertDialog.Builder(context).setTitle(title)
-                .setItems(labels, (dialog, which) -> ((Runnable) items.get(which).second).run()).show();
+                .setItems(labels, (dialog, which) -> items.get(which).second.run()).show();
     }
 }
