@@ -49,7 +49,7 @@ public class ExampleRun {
                 toolbar.append(" [").append(((TextView) panel.findViewById(id)).getText()).append(']');
             }
             System.out.println(toolbar);
-            ViewGroup tabBar = (ViewGroup) panel.findViewById(R.id.tab_bar);
+            ViewGroup tabBar = panel.findViewById(R.id.tab_bar);
             StringBuilder tabs = new StringBuilder("Tabs:");
             for (int i = 0; i < tabBar.getChildCount(); i++) {
                 tabs.append(" [").append(((TextView) tabBar.getChildAt(i)).getText()).append(']');

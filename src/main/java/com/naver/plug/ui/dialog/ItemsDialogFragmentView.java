@@ -47,10 +47,10 @@ public class ItemsDialogFragmentView extends FragmentView {
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.items_dialog, container, false);
-        TextView titleView = (TextView) view.findViewById(R.id.items_title);
+        TextView titleView = view.findViewById(R.id.items_title);
         titleView.setText(title);
         titleView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
-        ListView list = (ListView) view.findViewById(R.id.items_list);
+        ListView list = view.findViewById(R.id.items_list);
         list.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_single_choice, items));
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         list.setItemChecked(selected, true);

@@ -52,7 +52,7 @@ public class MainFragmentView extends FragmentView {
         final View plugView = view.findViewById(R.id.plug_view);
         new TransparentController(view, belowMax -> plugView.setVisibility(belowMax ? View.VISIBLE : View.GONE))
                 .bind(getContext(), G.sdkTheme());
-        fullscreenView = (ViewGroup) view.findViewById(R.id.fullscreen_view);
+        fullscreenView = view.findViewById(R.id.fullscreen_view);
         TabNavigator.showTabs(getContext(), view, startTo);
         view.setFocusableInTouchMode(true);
         view.requestFocus();

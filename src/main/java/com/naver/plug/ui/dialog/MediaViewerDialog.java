@@ -55,9 +55,9 @@ public class MediaViewerDialog extends Dialog {
         this.items = items;
         this.page = page;
         setContentView(R.layout.dialog_media_viewer);
-        pager = (ViewGroup) findViewById(R.id.viewer_pager);
+        pager = findViewById(R.id.viewer_pager);
         controls = findViewById(R.id.viewer_controls);
-        indicator = (TextView) findViewById(R.id.viewer_indicator);
+        indicator = findViewById(R.id.viewer_indicator);
         findViewById(R.id.viewer_close).setOnClickListener(view -> dismiss());
         findViewById(R.id.viewer_prev).setOnClickListener(view -> showPage(this.page - 1));
         findViewById(R.id.viewer_next).setOnClickListener(view -> showPage(this.page + 1));

@@ -44,7 +44,7 @@ public class TabsFragmentView extends FragmentView {
 
     @Override
     protected void onViewCreated(View view) {
-        tabBar = (LinearLayout) view.findViewById(R.id.tab_bar);
+        tabBar = view.findViewById(R.id.tab_bar);
         buildTabs();
         selectTab(startTo != null ? startTo.tabType : tabs.get(0).type);
     }

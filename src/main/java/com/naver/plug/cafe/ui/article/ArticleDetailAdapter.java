@@ -582,7 +582,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
 
                 Text text = (Text) getItem(position);
 
-                TextView _text = (TextView) view.findViewById(R.id.text);
+                TextView _text = view.findViewById(R.id.text);
                 _text.setText(text.getText());
                 break;
             }
@@ -654,10 +654,10 @@ public class ArticleDetailAdapter extends BaseAdapter {
                     view = LayoutInflater.from(context).inflate(R.layout.item_article_comments_header, parent, false);
                 }
 
-                TextView commentsText = (TextView) view.findViewById(R.id.comments_text);
+                TextView commentsText = view.findViewById(R.id.comments_text);
                 commentsText.setVisibility(isThreaded ? View.VISIBLE : View.GONE);
 
-                TextView commentsMore = (TextView) view.findViewById(R.id.comments_more);
+                TextView commentsMore = view.findViewById(R.id.comments_more);
                 commentsMore.setVisibility(isCommentListEnd() ? View.GONE : View.VISIBLE);
                 commentsMore.setText(G.getString(
                         R.string.comments_more_view, getRemainingCommentCount()));

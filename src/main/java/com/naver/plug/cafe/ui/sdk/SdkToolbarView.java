@@ -40,13 +40,13 @@ public class SdkToolbarView
     {
         closeButton = rootView.findViewById(R.id.close);
         collapseButton = rootView.findViewById(R.id.collapse);
-        versionText = (TextView) rootView.findViewById(R.id.version);
-        channelNameView = (TextView) rootView.findViewById(R.id.channel_name);
-        channelCafeIconView = (ImageView) rootView.findViewById(R.id.channel_cafe_icon);
-        copyrightIcon = (ImageView) rootView.findViewById(R.id.copyright);
+        versionText = rootView.findViewById(R.id.version);
+        channelNameView = rootView.findViewById(R.id.channel_name);
+        channelCafeIconView = rootView.findViewById(R.id.channel_cafe_icon);
+        copyrightIcon = rootView.findViewById(R.id.copyright);
         glinkButton = rootView.findViewById(R.id.glink);
         blackOverlayView = rootView.findViewById(R.id.black_overlay_for_video_viewer);
-        cafeInfoText = (TextView) rootView.findViewById(R.id.cafe_info);
+        cafeInfoText = rootView.findViewById(R.id.cafe_info);
         viewDivider = rootView.findViewById(R.id.view_divider);
     }
 

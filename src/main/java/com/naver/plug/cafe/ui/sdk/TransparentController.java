@@ -44,9 +44,9 @@ public class TransparentController
     {
         this.rootView = rootView;
         plugView = rootView.findViewById(R.id.plug_view);
-        opacitySeekBar = (SeekBar) rootView.findViewById(R.id.transparent_seekbar);
-        touchLayout = (ViewGroup) rootView.findViewById(R.id.glink_touch_layout);
-        transparentGlinkLayout = (TransparentGlinkLayout) rootView.findViewById(R.id.transparent_glink);
+        opacitySeekBar = rootView.findViewById(R.id.transparent_seekbar);
+        touchLayout = rootView.findViewById(R.id.glink_touch_layout);
+        transparentGlinkLayout = rootView.findViewById(R.id.transparent_glink);
         this.visibilityListener = visibilityListener;
     }
 

@@ -52,10 +52,10 @@ public class ArticleDetailFragmentView extends FragmentView {
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_article_detail, container, false);
-        listView = (ListView) view.findViewById(R.id.article_list);
+        listView = view.findViewById(R.id.article_list);
         adapter = new ArticleDetailAdapter(getContext(), this, comment == null);
         listView.setAdapter(adapter);
-        EditText input = (EditText) view.findViewById(R.id.comment_input);
+        EditText input = view.findViewById(R.id.comment_input);
         view.findViewById(R.id.comment_post).setOnClickListener(v -> {
             String text = input.getText().toString().trim();
             if (!text.isEmpty()) {

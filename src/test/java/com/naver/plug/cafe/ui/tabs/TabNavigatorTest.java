@@ -93,7 +93,7 @@ public class TabNavigatorTest extends SdkTest {
 
         showTabs(new StartTo(NOTICE));
         assertEquals(NOTICE, TabNavigator.getSelectedTabType());
-        TextView searchButton = (TextView) activity.findViewById(R.id.tab_bar).findViewWithTag(SEARCH);
+        TextView searchButton = activity.findViewById(R.id.tab_bar).findViewWithTag(SEARCH);
         assertEquals("Search", searchButton.getText().toString());
         searchButton.performClick();
         assertEquals(SEARCH, TabNavigator.getSelectedTabType());

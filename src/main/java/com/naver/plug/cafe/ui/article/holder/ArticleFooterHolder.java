@@ -19,9 +19,9 @@ public class ArticleFooterHolder {
     private final TextView more;
 
     public ArticleFooterHolder(View view) {
-        comments = (TextView) view.findViewById(R.id.comment_count);
-        reactions = (TextView) view.findViewById(R.id.reaction_count);
-        more = (TextView) view.findViewById(R.id.content_more);
+        comments = view.findViewById(R.id.comment_count);
+        reactions = view.findViewById(R.id.reaction_count);
+        more = view.findViewById(R.id.content_more);
     }
 
     public void bind(ArticleDetailFragmentView fragment, ContentPager pager, CommentCount count, boolean reacted,

@@ -34,15 +34,15 @@ public class ArticleViewHolder
 
     public ArticleViewHolder(View view)
     {
-        titleView = (TextView) view.findViewById(R.id.title);
-        writerNicknameView = (TextView) view.findViewById(R.id.writer_nickname);
-        writeDateView = (TextView) view.findViewById(R.id.write_date);
-        viewCountView = (TextView) view.findViewById(R.id.view_count);
-        commentCountView = (TextView) view.findViewById(R.id.comment_count);
+        titleView = view.findViewById(R.id.title);
+        writerNicknameView = view.findViewById(R.id.writer_nickname);
+        writeDateView = view.findViewById(R.id.write_date);
+        viewCountView = view.findViewById(R.id.view_count);
+        commentCountView = view.findViewById(R.id.comment_count);
         thumbnailLayout = view.findViewById(R.id.thumbnail_layout);
-        thumbnailImageView = (ImageView) view.findViewById(R.id.thumbnail_image);
-        movieIconView = (ImageView) view.findViewById(R.id.movie_icon);
-        gifIconView = (ImageView) view.findViewById(R.id.gif_icon);
+        thumbnailImageView = view.findViewById(R.id.thumbnail_image);
+        movieIconView = view.findViewById(R.id.movie_icon);
+        gifIconView = view.findViewById(R.id.gif_icon);
     }
 
     /**

@@ -23,11 +23,11 @@ public class ArticleMenuHolder {
     private final ImageView share;
 
     public ArticleMenuHolder(View root) {
-        menuName = (TextView) root.findViewById(R.id.menu_name);
+        menuName = root.findViewById(R.id.menu_name);
         moreActions = root.findViewById(R.id.more_actions);
-        subject = (TextView) root.findViewById(R.id.subject);
-        translate = (ImageView) root.findViewById(R.id.translate);
-        share = (ImageView) root.findViewById(R.id.share);
+        subject = root.findViewById(R.id.subject);
+        translate = root.findViewById(R.id.translate);
+        share = root.findViewById(R.id.share);
         // Theme tint and colour are applied once here; bind sets the theme colour on the menu name
         // again each time.
         G.sdkTheme().applyTextColor(menuName, false);

@@ -45,16 +45,16 @@ public class CommentHolder {
 
     public CommentHolder(View itemView) {
         this.itemView = itemView;
-        profileImage = (ImageView) itemView.findViewById(R.id.writer_profile_image);
-        staffImage = (ImageView) itemView.findViewById(R.id.staff_image);
-        nickname = (TextView) itemView.findViewById(R.id.writer_nickname);
-        writeDate = (TextView) itemView.findViewById(R.id.write_date);
-        contents = (TextView) itemView.findViewById(R.id.contents);
+        profileImage = itemView.findViewById(R.id.writer_profile_image);
+        staffImage = itemView.findViewById(R.id.staff_image);
+        nickname = itemView.findViewById(R.id.writer_nickname);
+        writeDate = itemView.findViewById(R.id.write_date);
+        contents = itemView.findViewById(R.id.contents);
         moreActions = itemView.findViewById(R.id.more_actions);
-        reply = (TextView) itemView.findViewById(R.id.reply);
-        translate = (TextView) itemView.findViewById(R.id.translate);
+        reply = itemView.findViewById(R.id.reply);
+        translate = itemView.findViewById(R.id.translate);
         moreReplies = itemView.findViewById(R.id.more_replies);
-        moreRepliesMessage = (TextView) itemView.findViewById(R.id.more_replies_message);
+        moreRepliesMessage = itemView.findViewById(R.id.more_replies_message);
         divider = itemView.findViewById(R.id.comment_divider);
     }
 

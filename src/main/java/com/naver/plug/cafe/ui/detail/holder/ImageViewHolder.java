@@ -44,10 +44,10 @@ public class ImageViewHolder {
     private boolean gif;
 
     public ImageViewHolder(View itemView) {
-        imageView = (ImageView) itemView.findViewById(R.id.image_view);
-        gifImageView = (ImageView) itemView.findViewById(R.id.gif_image_view);
-        gifPlay = (ImageView) itemView.findViewById(R.id.gif_play);
-        gifProgressBar = (ProgressBar) itemView.findViewById(R.id.gif_progress_bar);
+        imageView = itemView.findViewById(R.id.image_view);
+        gifImageView = itemView.findViewById(R.id.gif_image_view);
+        gifPlay = itemView.findViewById(R.id.gif_play);
+        gifProgressBar = itemView.findViewById(R.id.gif_progress_bar);
     }
 
     public void bind(final ArticleDetailFragmentView fragment, final ImageAttachment image, final ArticleItem item) {

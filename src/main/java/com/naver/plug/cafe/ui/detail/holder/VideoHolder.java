@@ -28,7 +28,7 @@ public class VideoHolder {
 
     public VideoHolder(View itemView) {
         this.itemView = itemView;
-        videoLog = (ImageView) itemView.findViewById(R.id.video_log);
+        videoLog = itemView.findViewById(R.id.video_log);
         videoGradient = itemView.findViewById(R.id.video_gradient);
     }
 

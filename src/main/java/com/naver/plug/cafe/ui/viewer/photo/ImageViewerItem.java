@@ -48,11 +48,11 @@ public class ImageViewerItem implements ViewerItem {
   public ImageViewerItem(View itemView) {
     this.itemView = itemView;
 
-    progressBar = (PlugProgressbar) itemView.findViewById(R.id.full_image_progress);
+    progressBar = itemView.findViewById(R.id.full_image_progress);
     errorView = itemView.findViewById(R.id.viewer_error_view);
     retryButton = itemView.findViewById(R.id.retry);
     G.sdkTheme().applyColor(retryButton, true);
-    photoView = (PhotoView) itemView.findViewById(R.id.full_image);
+    photoView = itemView.findViewById(R.id.full_image);
     // Taps are not handled here; every tap posts ViewerEvent(-1) on PlugBus.
     photoView.setOnViewTapListener((view, x, y) -> PlugBus.post(new MediaViewerDialog.ViewerEvent(-1)));
     if (itemView instanceof DragView) {

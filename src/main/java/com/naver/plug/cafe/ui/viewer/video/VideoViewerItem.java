@@ -26,7 +26,7 @@ public class VideoViewerItem implements ViewerItem {
 
     public VideoViewerItem(View itemView) {
         this.itemView = itemView;
-        videoView = (PlugVideoView) itemView.findViewById(R.id.video_view);
+        videoView = itemView.findViewById(R.id.video_view);
     }
 
     @Override
