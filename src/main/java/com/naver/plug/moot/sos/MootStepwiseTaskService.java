@@ -48,8 +48,7 @@ public class MootStepwiseTaskService {
     StepBaseData data = steps.get(0);
     worker = data.step == Step.PHOTO_UPLOAD ? new PhotoUploadWorker(this) : new SosUploadWorker(this);
     if (worker.verifyStatus(data)) {
-      // PhotoUploadWorker reads its parameters as a StepBaseData array.
-      worker.execute((Object[]) new StepBaseData[] {data});
+      worker.execute(data);
     } else {
       onStepCompleted(data);
     }

@@ -257,8 +257,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
 
 
     public void appendPostedComment(CommentWriteResponse result) {
-        count = ((CommentWriteResponse.Result) result.result).count;
-        items.add(new ListItem(((CommentWriteResponse.Result) result.result).comment));
+        count = result.result.count;
+        items.add(new ListItem(result.result.comment));
         notifyDataSetChanged();
     }
 
@@ -267,9 +267,9 @@ public class ArticleDetailAdapter extends BaseAdapter {
      * mode when it has no replies.
      */
     public void refreshCommentAfterWrite(CommentWriteResponse result) {
-        count = ((CommentWriteResponse.Result) result.result).count;
+        count = result.result.count;
 
-        Comment2 comment = ((CommentWriteResponse.Result) result.result).comment;
+        Comment2 comment = result.result.comment;
         int index = indexOfComment(comment.commentNo);
         if (index == -1) {
             return;

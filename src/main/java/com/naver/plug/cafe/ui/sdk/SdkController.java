@@ -22,7 +22,6 @@ import com.naver.plug.cafe.util.CoverUrlHolder;
 import com.naver.plug.cafe.util.Logger;
 import com.naver.plug.cafe.util.PrefUtils;
 import com.naver.plug.cafe.util.bus.PlugBus;
-import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.lounge.Lounge;
@@ -221,13 +220,12 @@ public class SdkController
     {
         LOG.debug("showChannelsDialog");
         com.naver.plug.cafe.util.JackpotTracker.track(JackpotEvent.SCENE_ENTER.POPUP_CHANNEL_CHANGE);
-        RequestListener callback = new RequestListener()
+        RequestListener<MootResponses.MootLoungesResponse> callback = new RequestListener<MootResponses.MootLoungesResponse>()
         {
             @Override
-            public void onSuccess(@NonNull Response response)
+            public void onSuccess(@NonNull MootResponses.MootLoungesResponse response)
             {
-                // The cast relies on the channels request answering with a MootLoungesResponse.
-                showLounges((MootResponses.MootLoungesResponse) response);
+                showLounges(response);
             }
 
             // Lists one entry per lounge in response order, then a cafe entry when cafe is

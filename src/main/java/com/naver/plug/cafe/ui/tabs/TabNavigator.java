@@ -158,10 +158,9 @@ public class TabNavigator {
     if (G.isLocal()) {
       pushWriteFragment(article, withPixie, withCaution, tag, R.id.glink_contents);
     } else {
-      CommunityRequests.requestCommunityInfo(G.getContext(), new RequestListener<Response>() {
+      CommunityRequests.requestCommunityInfo(G.getContext(), new RequestListener<MootResponses.MootCommunityInfo>() {
         @Override
-        public void onSuccess(@NonNull Response response) {
-          MootResponses.MootCommunityInfo result = (MootResponses.MootCommunityInfo) response;
+        public void onSuccess(@NonNull MootResponses.MootCommunityInfo result) {
           if (result.checkBoardsValidation()) {
             article.setCommunityInfo(result);
             pushWriteFragment(article, withPixie, withCaution, tag, R.id.glink_contents);

@@ -48,8 +48,8 @@ public class PhotoUploadWorker extends StepWorker {
     }
 
     @Override
-    protected Object doInBackground(final Object[] params) {
-        return startUpload((StepBaseData[]) params);
+    protected StepBaseData doInBackground(final StepBaseData... params) {
+        return startUpload(params);
     }
 
     /**

@@ -34,7 +34,7 @@ public class SosUploadWorker extends StepWorker implements UploadCallback {
   }
 
   @Override
-  protected Object doInBackground(Object... params) {
+  protected StepBaseData doInBackground(StepBaseData... params) {
     for (Post.Content.Video video : videoData.videos) {
       Point size = VideoUploadHelper.getVideoSize(video.url);
       if (size != null) {

@@ -10,7 +10,7 @@ import com.naver.plug.moot.sos.entity.StepBaseData;
 /**
  * Uploads one step of a post: the service checks the data with verifyStatus, then executes it.
  */
-public abstract class StepWorker extends AsyncTask<Object, Void, Object> {
+public abstract class StepWorker extends AsyncTask<StepBaseData, Void, StepBaseData> {
   protected final MootStepwiseTaskService service;
   StepBaseData stepData;
 

@@ -17,7 +17,6 @@ import com.campmobile.core.sos.library.task.listener.VideoUploaderWrapper;
 import com.naver.glink.android.sdk.G;
 import com.naver.plug.cafe.util.Logger;
 import com.naver.plug.cafe.util.storage.CacheStorage;
-import com.naver.plug.cafe.util.storage.CacheStorageType;
 import com.naver.plug.moot.sos.upload.callback.UploadCallback;
 
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class VideoUploadHelper {
       try {
         Context context = G.getContext();
         if (context == null) return false;
-        SOS.initialize(context, getEnvironment(), CacheStorage.getInstance().getCacheDirectory((CacheStorageType) null), "bang",
+        SOS.initialize(context, getEnvironment(), CacheStorage.getInstance().getCacheDirectory(null), "bang",
                 context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
       } catch (Exception e) {
         return false;

@@ -129,24 +129,24 @@ public class ImageViewerItem implements ViewerItem {
     // SOURCE disk caching keeps the original bytes. dontTransform and dontAnimate show the image
     // as decoded and leave scaling to PhotoView.
     Glide.with(context).load(media.getUri())
-        .listener(new RequestListener() {
+        .listener(new RequestListener<Uri, GlideDrawable>() {
           @Override
-          public boolean onException(Exception e, Object o, Target target, boolean b) {
-            return handleException(e, o == null ? null : (Uri) o, target, b);
+          public boolean onException(Exception e, Uri model, Target<GlideDrawable> target, boolean isFirstResource) {
+            return handleException(e, model, target, isFirstResource);
           }
 
           @Override
-          public boolean onResourceReady(Object o, Object o2, Target target, boolean b, boolean b2) {
-            return handleResourceReady(o == null ? null : (GlideDrawable) o, o2 == null ? null : (Uri) o2, target, b, b2);
+          public boolean onResourceReady(GlideDrawable resource, Uri model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            return handleResourceReady(resource, model, target, isFromMemoryCache, isFirstResource);
           }
 
-          public boolean handleException(Exception e, Uri uri, Target<GlideDrawable> target, boolean b) {
+          public boolean handleException(Exception e, Uri uri, Target<GlideDrawable> target, boolean isFirstResource) {
             showError(context.getString(R.string.network_error), true);
             // Returning false lets Glide continue its default handling of the failure.
             return false;
           }
 
-          public boolean handleResourceReady(GlideDrawable resource, Uri uri, Target<GlideDrawable> target, boolean b, boolean b2) {
+          public boolean handleResourceReady(GlideDrawable resource, Uri uri, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             progressBar.setVisibility(View.GONE);
             // Records the fitted scale once the image is set, so later display(..., false) calls
             // can undo any user zoom.
