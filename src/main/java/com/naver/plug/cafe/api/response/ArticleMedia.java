@@ -51,7 +51,7 @@ public class ArticleMedia {
                 media = new ArticleMedia(Type.IMAGE, ((ImageAttachment) attachment).getViewerImageUri().toString());
             } else if (attachment instanceof VideoAttachment) {
                 VideoAttachment video = (VideoAttachment) attachment;
-                media = new ArticleMedia(Type.VIDEO, video.getArticlelogoImage());
+                media = new ArticleMedia(Type.VIDEO, video.getArticleLogoImage());
                 media.videoId = video.videoId;
                 media.videoKey = video.key;
             } else {

@@ -61,7 +61,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
     private final Context context;
     private final WeakReference<ArticleDetailFragmentView> viewRef;
     private List<ListItem> items;
-    private ContentPager commentPager;
+    private ContentPager contentPager;
     private CommentCount count;
     private int loadedCount;
     CommentListResponse commentResponse;
@@ -93,8 +93,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
      * Setting count to null makes the next flat appendComments rebuild items from scratch.
      */
     public void setArticle(ArticleDetail detail, Responses.CafeInfo response) {
-        commentPager = new ContentPager(detail);
-        items = commentPager.buildItems();
+        contentPager = new ContentPager(detail);
+        items = contentPager.buildItems();
         count = null;
         loadedCount = 0;
         notifyDataSetChanged();
@@ -106,24 +106,24 @@ public class ArticleDetailAdapter extends BaseAdapter {
      * Only one page request runs at a time, and onFinally clears it on success or failure. Once
      * every page is loaded, further calls only toggle expansion without a request.
      */
-    public void loadMoreComments(Context context, int commentNo) {
+    public void loadMoreContent(Context context, int page) {
         if (pendingRequest != null) {
             return;
         }
 
-        if (commentPager.isLoaded()) {
-            commentPager.setExpanded(items, !commentPager.isExpanded());
+        if (contentPager.isLoaded()) {
+            contentPager.setExpanded(items, !contentPager.isExpanded());
             notifyDataSetChanged();
             return;
         }
 
-        pendingRequest = PhotoUploadRequests.requestContentPage(commentNo);
+        pendingRequest = PhotoUploadRequests.requestContentPage(page);
         pendingRequest.execute(context, new RequestListener<ArticleContentPage>() {
 
             @Override
             public void onSuccess(@NonNull ArticleContentPage response) {
-                commentPager.addPage(response);
-                commentPager.setExpanded(items, true);
+                contentPager.addPage(response);
+                contentPager.setExpanded(items, true);
                 notifyDataSetChanged();
             }
 
@@ -572,7 +572,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                     view.setTag(holder);
                 }
 
-                holder.bind(getDetailView(), commentPager);
+                holder.bind(getDetailView(), contentPager);
                 break;
             }
             case VIEW_TYPE_TEXT: {
@@ -582,8 +582,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
 
                 Text text = (Text) getItem(position);
 
-                TextView _text = view.findViewById(R.id.text);
-                _text.setText(text.getText());
+                TextView textView = view.findViewById(R.id.text);
+                textView.setText(text.getText());
                 break;
             }
             case VIEW_TYPE_VIDEO: {
@@ -599,7 +599,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                     view.setTag(holder);
                 }
 
-                holder.bind(getDetailView(), attachment, commentPager);
+                holder.bind(getDetailView(), attachment, contentPager);
 
                 break;
             }
@@ -615,7 +615,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                 }
 
                 ImageAttachment attachment = (ImageAttachment) getItem(position);
-                holder.bind(getDetailView(), attachment, commentPager);
+                holder.bind(getDetailView(), attachment, contentPager);
                 break;
             }
 
@@ -631,7 +631,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
                     holder = new ArticleFooterHolder(view);
                     view.setTag(holder);
                 }
-                holder.bind(getDetailView(), commentPager, count, reacted, reactionCount, cafeType);
+                holder.bind(getDetailView(), contentPager, count, reacted, reactionCount, cafeType);
                 break;
             }
 

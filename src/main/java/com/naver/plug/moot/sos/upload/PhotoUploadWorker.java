@@ -43,8 +43,8 @@ public class PhotoUploadWorker extends StepWorker {
 
     MootResponses.MootPhotoUploadKeyResponse uploadKey;
 
-    public PhotoUploadWorker(final MootStepwiseTaskService b) {
-        super(b, Step.PHOTO_UPLOAD);
+    public PhotoUploadWorker(final MootStepwiseTaskService service) {
+        super(service, Step.PHOTO_UPLOAD);
     }
 
     @Override

@@ -71,12 +71,12 @@ public class VideoUploadHelper {
       return new Point(bitmap.getWidth(), bitmap.getHeight());
     }
 
-    Point retriever = getVideoSizeFromRetriever(url);
-    if(retriever!= null){
-      log.error("MediaHelper::getVideoSize error thumbnail is null, retriever[%s]", retriever);
+    Point retrieverSize = getVideoSizeFromRetriever(url);
+    if(retrieverSize!= null){
+      log.error("MediaHelper::getVideoSize error thumbnail is null, retriever[%s]", retrieverSize);
     }
 
-    return retriever;
+    return retrieverSize;
   }
 
   private static Point getVideoSizeFromRetriever(final String url){

@@ -145,7 +145,7 @@ public class ArticleDetailFragmentView extends FragmentView {
     }
 
     public void loadMoreContent(int page) {
-        adapter.loadMoreComments(getContext(), page);
+        adapter.loadMoreContent(getContext(), page);
     }
 
     public void openMenu(int menuId) {

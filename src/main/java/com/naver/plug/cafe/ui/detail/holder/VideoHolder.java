@@ -23,12 +23,12 @@ import com.bumptech.glide.request.target.Target;
  */
 public class VideoHolder {
     private final View itemView;
-    private final ImageView videoLog;
+    private final ImageView videoLogo;
     private final View videoGradient;
 
     public VideoHolder(View itemView) {
         this.itemView = itemView;
-        videoLog = itemView.findViewById(R.id.video_log);
+        videoLogo = itemView.findViewById(R.id.video_log);
         videoGradient = itemView.findViewById(R.id.video_gradient);
     }
 
@@ -44,31 +44,31 @@ public class VideoHolder {
         // The gradient covers the lower half of the row's height.
         LayoutUtils.setSize(videoGradient, itemWidth, itemHeight / 2);
 
-        String articlelogoImage = video.getArticlelogoImage();
+        String articleLogoImage = video.getArticleLogoImage();
         // The tag holds the URL of a logo request in flight, so rebinding the same URL does not
         // restart it. Both callbacks clear the tag.
-        if (!TextUtils.equals(articlelogoImage, (String) videoLog.getTag(R.id.glide_image_url_tag))) {
-            videoLog.setTag(R.id.glide_image_url_tag, articlelogoImage);
+        if (!TextUtils.equals(articleLogoImage, (String) videoLogo.getTag(R.id.glide_image_url_tag))) {
+            videoLogo.setTag(R.id.glide_image_url_tag, articleLogoImage);
             Glide.with(fragment.getContext())
-                    .load(articlelogoImage)
+                    .load(articleLogoImage)
                     .dontAnimate()
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                            videoLog.setTag(R.id.glide_image_url_tag, null);
+                            videoLogo.setTag(R.id.glide_image_url_tag, null);
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                            videoLog.setTag(R.id.glide_image_url_tag, null);
+                            videoLogo.setTag(R.id.glide_image_url_tag, null);
                             return false;
                         }
                     })
-                    .into(videoLog);
+                    .into(videoLogo);
         }
 
-        videoLog.setOnClickListener(view -> {
+        videoLogo.setOnClickListener(view -> {
             fragment.onMediaClicked();
             MediaViewerLauncher.showAttachment(article, video);
         });

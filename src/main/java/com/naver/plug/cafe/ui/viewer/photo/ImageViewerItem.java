@@ -31,7 +31,7 @@ import com.bumptech.glide.request.target.Target;
  * view with an optional retry, and restores the fitted zoom when the page is shown again.
  */
 public class ImageViewerItem implements ViewerItem {
-  private static final String TAG = "b";
+  private static final String TAG = "ImageViewerItem";
 
   final PhotoView photoView;
   private final View itemView;

@@ -14,7 +14,7 @@ public class VideoAttachment extends Attachment {
         this.logoImage = logoImage;
     }
 
-    public String getArticlelogoImage() {
+    public String getArticleLogoImage() {
         return logoImage;
     }
 }
