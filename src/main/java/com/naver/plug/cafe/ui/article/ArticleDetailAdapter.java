@@ -51,7 +51,6 @@ public class ArticleDetailAdapter extends BaseAdapter {
     static final int VIEW_TYPE_HEADER = 0;
     static final int VIEW_TYPE_TEXT = 1;
     static final int VIEW_TYPE_IMAGE = 2;
-    static final int VIEW_TYPE_VIDEO_ALT = 3;
     static final int VIEW_TYPE_FOOTER = 4;
     private static final int VIEW_TYPE_COMMENTS_HEADER = 5;
     private static final int VIEW_TYPE_COMMENT = 6;

@@ -19,6 +19,7 @@ import com.naver.plug.cafe.api.requests.MootRequests;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.cafe.ui.widget.video.PlugVideoView;
 import com.naver.plug.cafe.util.CoverUrlHolder;
+import com.naver.plug.cafe.util.JackpotTracker;
 import com.naver.plug.cafe.util.Logger;
 import com.naver.plug.cafe.util.PrefUtils;
 import com.naver.plug.cafe.util.bus.PlugBus;
@@ -27,7 +28,9 @@ import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.lounge.Lounge;
 import com.naver.plug.ui.dialog.ItemsDialogFragmentView;
 import com.naver.plug.ui.dialog.MainFragmentView;
+import com.naver.plug.ui.popup.PopupDialog;
 import com.naver.plug.ui.popup.PromoDialog;
+import com.naver.plug.ui.popup.TipDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +73,7 @@ public class SdkController
         if (!isPopupHiddenToday(context, rentalGameNo))
         {
             FragmentTransaction ft = beginDialogTransaction((Activity) context);
-            com.naver.plug.ui.popup.PopupDialog.newInstance(rentalGameNo).show(ft, "dialog");
+            PopupDialog.newInstance(rentalGameNo).show(ft, "dialog");
         }
     }
 
@@ -79,7 +82,7 @@ public class SdkController
         if (!isPopupHiddenToday(context, jobNo))
         {
             FragmentTransaction ft = beginDialogTransaction((Activity) context);
-            com.naver.plug.ui.popup.TipDialog.newInstance(jobNo).show(ft, "dialog");
+            TipDialog.newInstance(jobNo).show(ft, "dialog");
         }
     }
 
@@ -143,7 +146,7 @@ public class SdkController
                     G.startWidget(G.getContext());
                 }
                 Statistics.sendRequest("GSP");
-                com.naver.plug.cafe.util.JackpotTracker.track(JackpotEvent.EXPOSURE.EMPTY_SCENE_SDK_END);
+                JackpotTracker.track(JackpotEvent.EXPOSURE.EMPTY_SCENE_SDK_END);
                 Callbacks.handleSdkStopped();
                 PlugBus.post(new G.GlinkStopEvent());
             }
@@ -219,7 +222,7 @@ public class SdkController
     static void showChannelsDialog(final Context context)
     {
         LOG.debug("showChannelsDialog");
-        com.naver.plug.cafe.util.JackpotTracker.track(JackpotEvent.SCENE_ENTER.POPUP_CHANNEL_CHANGE);
+        JackpotTracker.track(JackpotEvent.SCENE_ENTER.POPUP_CHANNEL_CHANGE);
         RequestListener<MootResponses.MootLoungesResponse> callback = new RequestListener<MootResponses.MootLoungesResponse>()
         {
             @Override
@@ -248,8 +251,7 @@ public class SdkController
                 }
                 // A lounge number of -1 with cafe enabled selects the appended cafe entry. Its
                 // index equals the lounge count, so 3 lounges give index 3.
-                if (G
-                        .configure().isCafeEnabled() && G.configure().getLoungeNo() == -1)
+                if (G.configure().isCafeEnabled() && G.configure().getLoungeNo() == -1)
                 {
                     selectedIndex = response.data.size();
                 }

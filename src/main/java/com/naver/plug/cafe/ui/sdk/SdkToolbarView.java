@@ -17,6 +17,8 @@ import com.naver.plug.cafe.util.PrefUtils;
 import com.naver.plug.cafe.util.SafeClickListener;
 import com.naver.plug.cafe.util.LayoutUtils;
 
+import com.bumptech.glide.Glide;
+
 /**
  * channelNameView, channelCafeIconView and blackOverlayView are package-visible so that
  * SdkController can change them after bind.
@@ -103,7 +105,7 @@ public class SdkToolbarView
         }
 
         // Global builds label this link with plug_info and all others with cafe_info.
-        cafeInfoText.setText("" + context.getResources().getString(G.isGlobal() ? R.string.plug_info : R.string.cafe_info));
+        cafeInfoText.setText(context.getResources().getString(G.isGlobal() ? R.string.plug_info : R.string.cafe_info));
         cafeInfoText.setOnClickListener(new SafeClickListener()
         {
             @Override
@@ -139,8 +141,7 @@ public class SdkToolbarView
             versionText.setVisibility(View.GONE);
             channelNameView.setVisibility(View.GONE);
             viewDivider.setVisibility(View.GONE);
-            com.bumptech.glide.Glide.with(context).load("http://cafeimgs" +
-                    ".example/plug/default_image/with_cafe.png").into(copyrightIcon);
+            Glide.with(context).load("http://cafeimgs.example/plug/default_image/with_cafe.png").into(copyrightIcon);
         }
     }
 

@@ -77,7 +77,7 @@ public class TransparentController
 
         opacitySeekBar.setVisibility(View.VISIBLE);
         G.sdkTheme().tintSeekBar(opacitySeekBar);
-        theme.setViewSize(opacitySeekBar, -1, 37);
+        theme.setViewSize(opacitySeekBar, ViewGroup.LayoutParams.MATCH_PARENT, 37);
         Drawable thumbImage = createThumbDrawable(context, theme);
         if (thumbImage != null)
         {
@@ -118,9 +118,8 @@ public class TransparentController
         {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            Point offset = touchOffset;
-            offset.x = location[0];
-            offset.y = location[1];
+            touchOffset.x = location[0];
+            touchOffset.y = location[1];
         });
 
         final Activity activity = (Activity) context;

@@ -98,7 +98,7 @@ public class TabNavigator {
     FragmentView fragment = CafeWebViewArticleDetailFragmentView.newInstance(G.getContext(), articleId);
     // The tag differs from the plain article tag, and a link is not stacked: a second link screen
     // replaces the first.
-    TabNavigator.pushTab(fragment, childTag("link." + "article"), false);
+    TabNavigator.pushTab(fragment, childTag("link.article"), false);
   }
 
   public static void showArticles(int id, boolean notice, boolean onTop) {

@@ -27,8 +27,7 @@ public abstract class TabsProvider {
   List<Tab> buildTabs(List<Tab.Type> tabTypes) {
     List<Tab> tabs = new ArrayList<>();
     for (Tab.Type type : tabTypes) {
-      Tab tab = createTab(type);
-      tabs.add(tab);
+      tabs.add(createTab(type));
     }
     // The list is unmodifiable and follows the order of tabTypes. A type repeated in tabTypes gets
     // a separate Tab, each with a newly created view.

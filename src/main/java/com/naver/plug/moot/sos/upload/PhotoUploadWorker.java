@@ -154,8 +154,7 @@ public class PhotoUploadWorker extends StepWorker {
                     completedCount++;
                     updateProgress();
 
-                    final String imageUrl = response.url;
-                    photo.setImageUrl(imageUrl);
+                    photo.setImageUrl(response.url);
                     photo.setMetadata(new PhotoMetadata(response.width, response.height));
 
                     // The step completes only on the success that brings completedCount up to

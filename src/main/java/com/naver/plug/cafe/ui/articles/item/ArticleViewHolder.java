@@ -12,6 +12,8 @@ import com.naver.plug.cafe.model.Article;
 import com.naver.plug.cafe.ui.articles.KeywordHighlighter;
 import com.naver.plug.cafe.util.MentionFormatter;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Caches the row's child views once, so bind can be called again whenever the row is reused for
  * another article.
@@ -89,7 +91,7 @@ public class ArticleViewHolder
         } else
         {
             thumbnailLayout.setVisibility(View.VISIBLE);
-            com.bumptech.glide.Glide.with(context).load(article.thumbnailImage).centerCrop().into
+            Glide.with(context).load(article.thumbnailImage).centerCrop().into
                     (thumbnailImageView);
         }
         movieIconView.setVisibility(article.movie ? View.VISIBLE : View.GONE);

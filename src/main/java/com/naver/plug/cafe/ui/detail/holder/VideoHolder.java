@@ -3,6 +3,7 @@ package com.naver.plug.cafe.ui.detail.holder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.naver.glink.android.sdk.G;
@@ -37,8 +38,7 @@ public class VideoHolder {
             return;
         }
 
-        // -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT.
-        final int itemWidth = -1;
+        final int itemWidth = ViewGroup.LayoutParams.MATCH_PARENT;
         final int itemHeight = computeHeight(fragment.getContext());
         LayoutUtils.setSize(itemView, itemWidth, itemHeight);
         // The gradient covers the lower half of the row's height.

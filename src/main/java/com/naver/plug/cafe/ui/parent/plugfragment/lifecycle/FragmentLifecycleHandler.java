@@ -30,8 +30,6 @@ public class FragmentLifecycleHandler implements FragmentLifecycleCallbacks {
 
   @Override
   public void onStart() {
-    if (G.getContext() == null) {
-    }
   }
 
   @Override
