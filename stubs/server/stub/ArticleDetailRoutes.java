@@ -36,10 +36,10 @@ class ArticleDetailRoutes {
         server.route("/article/", routes::article);
         server.route("/comment/", routes::comment);
         // GET /content/{page}
-        server.route("/content/", call -> routes.addresses(routes.get("pages", call.path.substring(9))));
+        server.route("/content/", call -> routes.addresses(routes.get("pages", call.path.substring("/content/".length()))));
         // GET /articles/{id}: the article's web page, which the cafe shows.
         server.route("/articles/", call -> {
-            JsonObject article = routes.get("articles", call.path.substring(10)).getAsJsonObject();
+            JsonObject article = routes.get("articles", call.path.substring("/articles/".length())).getAsJsonObject();
             StringBuilder html = new StringBuilder("<html><body><h1>" + article.get("subject").getAsString() + "</h1>");
             for (JsonElement content : article.getAsJsonArray("contents")) {
                 if (content.getAsJsonObject().has("text")) {
@@ -78,8 +78,8 @@ class ArticleDetailRoutes {
             return addresses(article);
         }
         if (path[3].equals("reactions")) {
-            JsonArray by = article.getAsJsonArray("reactedBy");
-            return Map.of("count", by.size(), "isReacted", by.contains(new JsonPrimitive(me)));
+            JsonArray reactedBy = article.getAsJsonArray("reactedBy");
+            return Map.of("count", reactedBy.size(), "isReacted", reactedBy.contains(new JsonPrimitive(me)));
         }
         if (call.method.equals("POST")) {
             JsonObject comment = JsonParser.parseString(call.bodyText()).getAsJsonObject();

@@ -19,14 +19,14 @@ class ArticleRoutes {
             String menuId = call.param("menuId");
             String query = call.param("query");
             List<JsonObject> found = new ArrayList<>();
-            for (JsonElement article : server.data.getAsJsonArray("articles")) {
-                JsonObject a = article.getAsJsonObject();
-                if (("0".equals(menuId) || a.get("menuId").getAsString().equals(menuId)) && at(a, query) >= 0) {
-                    found.add(a);
+            for (JsonElement element : server.data.getAsJsonArray("articles")) {
+                JsonObject article = element.getAsJsonObject();
+                if (("0".equals(menuId) || article.get("menuId").getAsString().equals(menuId)) && matchIndex(article, query) >= 0) {
+                    found.add(article);
                 }
             }
             found.sort("ACC".equals(call.param("sortBy"))
-                    ? Comparator.comparingInt((JsonObject a) -> at(a, query))
+                    ? Comparator.comparingInt((JsonObject a) -> matchIndex(a, query))
                             .thenComparingInt(a -> -a.get("readCount").getAsInt())
                     : Comparator.comparingLong((JsonObject a) -> -a.get("writeDate").getAsLong()));
             JsonArray articles = new JsonArray();
@@ -48,7 +48,7 @@ class ArticleRoutes {
         });
     }
 
-    private static int at(JsonObject article, String query) {
+    private static int matchIndex(JsonObject article, String query) {
         return article.get("subject").getAsString().toLowerCase().indexOf(query.toLowerCase());
     }
 }

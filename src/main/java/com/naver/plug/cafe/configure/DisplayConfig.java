@@ -1,6 +1,5 @@
 package com.naver.plug.cafe.configure;
 
-import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -30,8 +29,7 @@ public class DisplayConfig {
     }
 
     private static DisplayMetrics metrics() {
-        Context context = G.getContext();
-        return context.getResources().getDisplayMetrics();
+        return G.getContext().getResources().getDisplayMetrics();
     }
 
     /**

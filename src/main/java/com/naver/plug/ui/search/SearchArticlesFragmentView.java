@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
@@ -33,9 +32,9 @@ public class SearchArticlesFragmentView extends FragmentView {
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.search_articles, container, false);
-        adapter = new ArticlesAdapter((ListView) view.findViewById(R.id.search_list));
-        sort = new SearchSortController(this, (TextView) view.findViewById(R.id.search_sort));
-        filter = new SearchFilterController(this, (TextView) view.findViewById(R.id.search_filter));
+        adapter = new ArticlesAdapter(view.findViewById(R.id.search_list));
+        sort = new SearchSortController(this, view.findViewById(R.id.search_sort));
+        filter = new SearchFilterController(this, view.findViewById(R.id.search_filter));
         ((TextView) view.findViewById(R.id.search_query)).setOnEditorActionListener((field, action, event) -> {
             search(field.getText().toString());
             return true;

@@ -116,11 +116,11 @@ public class ArticleDetailFragmentView extends FragmentView {
     /**
      * A replies screen tells the article screen its comment as it now is.
      */
-    private void tellArticle(CommentWriteResponse response, int replies) {
+    private void tellArticle(CommentWriteResponse response, int replyDelta) {
         Comment2 written = response.result.comment;
         if (comment != null) {
             Comment2 parent = written.isReply() ? adapter.getCommentByNo(comment.commentNo) : written;
-            parent.replyCount += written.isReply() ? replies : 0;
+            parent.replyCount += written.isReply() ? replyDelta : 0;
             PlugBus.post(new ArticleDetailFragmentImpl.CommentUpdate(parent, adapter.getPreviewComments(),
                     response.result.count));
         }

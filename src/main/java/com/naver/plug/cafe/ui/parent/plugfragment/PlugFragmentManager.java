@@ -26,7 +26,7 @@ public class PlugFragmentManager {
 
     private final Map<String, FragmentView> fragments = new LinkedHashMap<>();
     private final List<String> backStack = new ArrayList<>();
-    private final Map<String, Dialog> windows = new HashMap<>();
+    private final Map<String, Dialog> dialogs = new HashMap<>();
 
     public static PlugFragmentManager getInstance() {
         return INSTANCE;
@@ -44,7 +44,7 @@ public class PlugFragmentManager {
      * The window of a screen added with no parent screen, or null.
      */
     public Window getWindow(String tag) {
-        return windows.containsKey(tag) ? windows.get(tag).getWindow() : null;
+        return dialogs.containsKey(tag) ? dialogs.get(tag).getWindow() : null;
     }
 
     /**
@@ -57,9 +57,9 @@ public class PlugFragmentManager {
     public void removeByTag(String tag) {
         FragmentView fragment = fragments.remove(tag);
         backStack.remove(tag);
-        Dialog window = windows.remove(tag);
-        if (window != null) {
-            window.dismiss();
+        Dialog dialog = dialogs.remove(tag);
+        if (dialog != null) {
+            dialog.dismiss();
         }
         if (fragment == null) {
             return;
@@ -105,17 +105,17 @@ public class PlugFragmentManager {
          */
         public Transaction add(FragmentView fragment, String tag) {
             Activity activity = (Activity) fragment.getContext();
-            Dialog window = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar) {
+            Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar) {
                 @Override
                 public void onBackPressed() {
                     activity.onBackPressed();
                 }
             };
-            window.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            add(fragment, tag, (ViewGroup) window.findViewById(android.R.id.content), android.R.id.content);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            add(fragment, tag, dialog.findViewById(android.R.id.content), android.R.id.content);
             operations.add(() -> {
-                windows.put(tag, window);
-                window.show();
+                dialogs.put(tag, dialog);
+                dialog.show();
             });
             return this;
         }
@@ -126,7 +126,7 @@ public class PlugFragmentManager {
         public Transaction add(FragmentView fragment, String tag, ViewGroup container, int containerId) {
             operations.add(() -> {
                 removeByTag(tag);
-                fragment.attach((ViewGroup) container.findViewById(containerId));
+                fragment.attach(container.findViewById(containerId));
                 fragments.put(tag, fragment);
             });
             return this;
