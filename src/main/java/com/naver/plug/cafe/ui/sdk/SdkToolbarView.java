@@ -94,7 +94,7 @@ public class SdkToolbarView
                 @Override
                 public void onSafeClick(View v)
                 {
-                    LOG.debug("onSingleClick");
+                    LOG.debug("onSafeClick");
                     JackpotTracker.track(JackpotEvent.CLICK.TOOLBAR_CHANGE_CHANNEL);
                     SdkController.showChannelsDialog(context);
                 }
