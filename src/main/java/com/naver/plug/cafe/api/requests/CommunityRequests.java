@@ -13,7 +13,7 @@ import java.util.Collections;
  * Requests about the community itself.
  */
 public class CommunityRequests {
-    public static void requestCommunityInfo(Context context, RequestListener listener) {
+    public static void requestCommunityInfo(Context context, RequestListener<MootResponses.MootCommunityInfo> listener) {
         new RequestBuilder<MootResponses.MootCommunityInfo>()
                 .method(0)
                 .host(G.configure().hosts.apiHost)

@@ -25,7 +25,7 @@ public class MootRequests {
     public static class ChannelsRequest {
         public List<Lounge> lounges = new ArrayList<>();
 
-        public void execute(Context context, final RequestListener listener) {
+        public void execute(Context context, final RequestListener<MootLoungesResponse> listener) {
             new RequestBuilder<MootLoungesResponse>()
                     .method(0)
                     .host(G.configure().hosts.apiHost)
